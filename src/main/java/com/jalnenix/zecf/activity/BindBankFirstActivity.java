@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -210,7 +211,7 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 			dialog.dismiss();
 		} else {
 		// The token goes in the query string.
-		String url="https://api.fundplatform.example/api/v1/profile/banklist/?app_token="+SPUtil.getString(this,"token");
+		String url=Apis.BANK_LIST_URL+SPUtil.getString(this,"token");
 			// the token is kept out of the log
 			MyLog.e(TAG,"获取银行卡信息url-----------"+url.substring(0, url.indexOf('?')));
 			StringRequest sr=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -291,7 +292,7 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 						Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			} else {
-				String url="https://api.fundplatform.example/api/v1/profile/bankforaddress/?app_token="+SPUtil.getString(this,"token");
+				String url=Apis.BAND_BINK_URL+SPUtil.getString(this,"token");
 				StringRequest sr=new StringRequest(Request.Method.POST, url,
 						new Response.Listener<String>() {
 					@Override
@@ -302,7 +303,7 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 							Toast.makeText(BindBankFirstActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 							// The finished activity is named by this string; a class move or
 							// rename must keep it matching what addActivity registered.
-							MyApplication.getInstance().finishActivity("com.jalnenix.zecf.BindBankSencondActivity");
+							MyApplication.getInstance().finishActivity("com.jalnenix.zecf.activity.BindBankSencondActivity");
 							Intent i=new Intent(BindBankFirstActivity.this,PersonalDataActivity.class);
 							startActivity(i);
 							// This screen closes only on success. On failure or a network error,

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -108,7 +109,7 @@ public class BindBankSencondActivity extends BaseActivity implements View.OnClic
 			dialog.dismiss();
 		} else {
 		// The token is sent in the query string of this GET.
-		String url="https://api.fundplatform.example/api/v1/profile/banklist/?app_token="+SPUtil.getString(this,"token");
+		String url=Apis.BANK_LIST_URL+SPUtil.getString(this,"token");
 			// the token is kept out of the log
 			MyLog.e(TAG,"获取银行卡信息url-----------"+url.substring(0, url.indexOf('?')));
 			StringRequest sr=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

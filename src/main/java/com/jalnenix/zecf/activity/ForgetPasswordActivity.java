@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "网络已经断开，请连接网略", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }else{
-            StringRequest request = new StringRequest(Request.Method.POST, "https://api.finance-app.example/api/v1/forgotpassword/mobile", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, Apis.FRPGET_PASSWORD_SEND_CODE, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     dialog.dismiss();
@@ -240,7 +241,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(this, "网络已经断开，请连接网略", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             } else {//网络已连接
-                StringRequest request = new StringRequest(Request.Method.POST, "https://api.finance-app.example/api/v1/forgotpassword", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.POST, Apis.FROGET_PASSWORD_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
                         dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -170,7 +171,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 				dialog.show();
 				if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
 					String token = SPUtil.getString(ModifyPhoneNumActivity.this, "token");
-					String url = "http://api.app.example/api/v1/profile/checkmobile?app_token="+token;
+					String url = Apis.MODIFY_PHONENUM_URL+token;
 
 					StringRequest request=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 						@Override
@@ -261,7 +262,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 			dialog=new CustomProgressDialog(this, "");
 			dialog.show();
 			if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
-				String url = "http://api.app.example/api/v1/register/mobile";
+				String url = Apis.SEND_CODE_URL;
 				StringRequest request = new StringRequest(Request.Method.POST, url,
 						new Response.Listener<String>() {
 							@Override
@@ -328,7 +329,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 		dialog=new CustomProgressDialog(ModifyPhoneNumActivity.this, "");
 		dialog.show();
 		if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
-			String url = "http://api.app.example/api/v1/register/mobile";
+			String url = Apis.SEND_CODE_URL;
 			StringRequest request = new StringRequest(Request.Method.POST, url,
 					new Response.Listener<String>() {
 						@Override
@@ -435,7 +436,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 		}
 
 		String token = SPUtil.getString(ModifyPhoneNumActivity.this, "token");
-		String url = "http://api.app.example/api/v1/profile/checkmobile?app_token="+token;
+		String url = Apis.MODIFY_PHONENUM_URL+token;
 
 		dialog=new CustomProgressDialog(this, "");
 		dialog.show();

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -422,24 +423,24 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 		// whatever page is passed.
 		case ALL:// 全部
 			if (TextUtils.isEmpty(date)) {
-				url = "https://api.finance-app.example/api/v1/profile/deal/getlist?app_token=" + token + "&page=" + page;
+				url = Apis.DEAL_DETAISL_URL + token + "&page=" + page;
 			} else {// 带起始日期
-				url = "https://api.finance-app.example/api/v1/profile/deal/getlist?app_token=" + token + "&page=" + page
+				url = Apis.DEAL_DETAISL_URL + token + "&page=" + page
 						+ "&startTime=" + date;
 
 			}
 			break;
 		case RECHARGE:// 充值
-			url = "https://api.finance-app.example/api/v1/profile/recharge?app_token=" + token;
+			url = Apis.RECHARGE_DETAIS_URL + token;
 			break;
 		case WITHDRAWAL:// 提现
-			url = "https://api.finance-app.example/api/v1/profile/withdrawlist?app_token=" + token;
+			url = Apis.WITHDRAWAL_DETAIL_URL + token;
 			break;
 		case INVESTOR:// 投资者收益
-			url = "https://api.finance-app.example/api/v1/profile/investor?app_token=" + token;
+			url = Apis.INVESTOR_DETAILS_URL + token;
 			break;
 		case AWARL:// 连续奖
-			url = "https://api.finance-app.example/api/v1/profile/award?app_token=" + token;
+			url = Apis.AWARL_DETAILS_URL + token;
 			break;
 		default:
 			break;

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -161,7 +162,7 @@ public class MoneyManageActivity extends BaseActivity implements
      * 访问网络，得到资金管理信息
      */
     private void getDate() {
-        String url = "https://api.finance-app.example/api/v1/profile/capmanage?app_token="
+        String url = Apis.MONEY_MANAGE_URL
                 + SPUtil.getString(this, "token");
         // 日志中不输出token
         MyLog.e(TAG, "资金管理---------" + url.substring(0, url.indexOf('?')));

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -175,7 +176,7 @@ public class MonthlyBillActivity extends BaseActivity implements
 	 * 得到数据
 	 */
 	private void getData() {
-		String url = "https://api.finance-app.example/api/v1/profile/piemonthbill?app_token="
+		String url = Apis.MONTH_BILL_URL
 				+ SPUtil.getString(this, "token");
 		// 日志中不输出token
 		MyLog.e(TAG, "月账单url---------------" + url.substring(0, url.indexOf('?')));

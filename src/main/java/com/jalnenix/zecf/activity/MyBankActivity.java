@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -85,7 +86,7 @@ public class MyBankActivity extends BaseActivity {
 	 * 得到数据
 	 */
 	private void getData() {
-		String url = "https://api.finance-app.example/api/v1/profile/getbank/?app_token="
+		String url = Apis.GET_BANK_URL
 				+ SPUtil.getString(this, "token");
 		// 日志中不输出token
 		MyLog.e(TAG, "银行卡url----" + url.substring(0, url.indexOf('?')));

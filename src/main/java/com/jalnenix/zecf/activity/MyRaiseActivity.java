@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -150,11 +151,11 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 			noNetworkLayout.setVisibility(View.GONE);
 		}
 		if (type == HOLD) {
-			url = "https://api.crowdfund.example/api/v1/profile/crowdfunding/hold?app_token="
+			url = Apis.HOLD_RAISE_URL
 					+ SPUtil.getString(this, "token") + "&page=" + page;
 		}
 		if (type == FINISH) {
-			url = "https://api.crowdfund.example/api/v1/profile/crowdfunding/over?app_token="
+			url = Apis.FINISH_RAISE_URL
 					+ SPUtil.getString(this, "token") + "&page=" + page;
 		}
 		MyLog.e(TAG, "持有众筹page----------" + page);

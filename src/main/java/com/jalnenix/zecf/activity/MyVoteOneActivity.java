@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -106,7 +107,7 @@ public class MyVoteOneActivity extends BaseActivity implements View.OnClickListe
             noNetworkLayout.setVisibility(View.VISIBLE);
         } else {
             noNetworkLayout.setVisibility(View.GONE);
-            String baseUrl = "https://api.lending.example/api/v1/votelist?app_token=";
+            String baseUrl = Apis.MY_VOTES_URL;
             String url = baseUrl + SPUtil.getString(MyVoteOneActivity.this, "token");
             // 不记录令牌
             MyLog.e(TAG, "我的投票数据url-----" + baseUrl);
@@ -305,7 +306,7 @@ public class MyVoteOneActivity extends BaseActivity implements View.OnClickListe
 
         // 投票 1为同意，0为不同意
         private void vote(final int status, final int position) {
-            String url = "https://api.lending.example/api/v1/pushvote/" + datas.get(position).getId() + "/" + status + "?app_token=" + SPUtil.getString(mContext, "token");
+            String url = Apis.VOTE_URL + datas.get(position).getId() + "/" + status + "?app_token=" + SPUtil.getString(mContext, "token");
             // 创建一个请求对像
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 

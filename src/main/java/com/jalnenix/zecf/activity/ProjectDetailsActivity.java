@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -345,7 +346,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 	}
 	
 	private void checkUserInformation() {
-		String url = "http://api.platform.example/api/v1/profile"+"?app_token=" + token;
+		String url = Apis.USER_CENTER_URL + token;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 
 			@Override
@@ -393,10 +394,10 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 		}else {
 			token = SPUtil.getString(mContext, "token");
 			if (TextUtils.isEmpty(token)) {
-				url = "http://api.platform.example/api/v1/detail/" + sid;
+				url = Apis.PROJECT_DETAIL_URL + sid;
 			} else {
 				checkUserInformation();
-				url = "http://api.platform.example/api/v1/detail/" + sid + "?app_token=" + token;
+				url = Apis.PROJECT_DETAIL_URL + sid + "?app_token=" + token;
 			}
 			// 日志中不输出 app_token
 			MyLog.e(TAG, "详情页url——---------"+url.split("\\?")[0]);
@@ -545,7 +546,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 	 * 请求投标结果页地址
 	 */
 	private void requestInvestorUrl(){
-		String url = "http://api.platform.example/api/v1/detail/investor";
+		String url = Apis.INVESTOR_URL;
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 
 			@Override

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -117,7 +118,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void getData() {
 		if (checkInput()) {
-			String realNameUrl = "https://api.lender.example/api/v1/profile/checkrealname?app_token="
+			String realNameUrl = Apis.REAL_NAME_URL
 					+ SPUtil.getString(RealNameActivity.this, "token");
 			dialog = new CustomProgressDialog(this, "");
 			dialog.show();

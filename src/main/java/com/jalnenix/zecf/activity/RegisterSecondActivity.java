@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -155,7 +156,7 @@ public class RegisterSecondActivity extends BaseActivity implements
 				dialog.dismiss();
 			} else {
 				StringRequest request = new StringRequest(Request.Method.POST,
-						"https://api.lender.example/api/v1/register", new Response.Listener<String>() {
+						Apis.REGISTER_URL, new Response.Listener<String>() {
 
 							@Override
 							public void onResponse(String arg0) {

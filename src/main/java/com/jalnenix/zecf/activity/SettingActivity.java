@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -215,7 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * 获取数据
 	 */
 	private void getData() {
-		String url = "http://api.finance-app.example/api/v1/profile/referral/?app_token=" + token;
+		String url = Apis.INVITE_FRIENDS_URL + token;
 		if (!NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
 			Toast.makeText(this, "网络已经断开，请连接网略", Toast.LENGTH_LONG).show();
 		} else {
@@ -259,7 +260,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (TextUtils.isEmpty(inviteFriendsUrl)){
 			getData();
 		}else {
-			sinaShortUrl = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=" + inviteFriendsUrl;
+			sinaShortUrl = Apis.SINA_SHORT_URL + inviteFriendsUrl;
 		}
 		MyLog.e(TAG, "sina------------" + sinaShortUrl);
 		StringRequest sinaRequest = new StringRequest(Request.Method.GET, sinaShortUrl, new Response.Listener<String>() {
@@ -324,7 +325,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * 退出
 	 */
 	private void exit() {
-		String url = "http://api.finance-app.example/api/v1/logout?app_token=" + SPUtil.getString(this,"token");
+		String url = Apis.LOGOUT_URL + SPUtil.getString(this,"token");
 		networkDialog = new CustomProgressDialog(this, "");
 		networkDialog.show();
 
@@ -452,7 +453,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void checkVersion(final int type) {
 		String uuid = NumberUtils.getUUID();
 		SPUtil.putString(this,"uuid",uuid);
-		String url = "http://api.finance-app.example" + "/api/v1/version" + "?version=" + getVersionName(this) + "&plantform=android" + "&deviceId=" + uuid;
+		String url = Apis.CHECK_VERSION_URL + "?version=" + getVersionName(this) + "&plantform=android" + "&deviceId=" + uuid;
 		MyLog.e(TAG, "版本升级-url---------" + url);
 		networkDialog = new CustomProgressDialog(this, "");
 		networkDialog.show();

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnenix.zecf.R;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.api.Defaultcontent;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
@@ -161,7 +162,7 @@ public class ShareNoGoBackActivity extends BaseActivity implements View.OnClickL
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String sinaShortUrl = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=" + shortParameter;
+		String sinaShortUrl = Apis.SINA_SHORT_URL + shortParameter;
 		MyLog.e(TAG,"sina------------"+sinaShortUrl);
 		StringRequest request = new StringRequest(Request.Method.GET, sinaShortUrl, new Response.Listener<String>() {
 			@Override

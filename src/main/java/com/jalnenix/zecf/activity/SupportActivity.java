@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.activity;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.view.View;
 import android.widget.ScrollView;
@@ -61,7 +62,7 @@ public class SupportActivity extends BaseActivity {
 		titleTv.setText("支持人数");
 		// The page number is appended to this base, e.g. sid "12" and page 3 give
 		// ".../investorlist/12?page=3".
-		url = "http://api.lending.example/api/v1/detail/investorlist/" + getIntent().getStringExtra("sid") + "?page=";
+		url = Apis.SUPPORT_URL + getIntent().getStringExtra("sid") + "?page=";
 		adapter = new SupportAdapter(this, datas);
 		getData(page);
 	}

@@ -8,8 +8,8 @@ public class Apis {
     // 是否是测试或者上线
     private boolean isTest = true;
 
-    // 根地址
-    public static final String BASE_URL = "https://api.crowdfund.example/api/v1/";
+    // 根地址，可由系统属性 zecf.api 指定
+    public static final String BASE_URL = System.getProperty("zecf.api", "https://api.crowdfund.example/api/v1/");
     // 首页网络请求
     public static final String HOME_PAGER_URL = BASE_URL + "home";
     // 首页分页加载的网络请求
@@ -94,4 +94,7 @@ public class Apis {
     public static final String RAISE_HOUSE_URL = BASE_URL + "list/house/all/all?page=";
     //其他
     public static final String RAISE_ELSE_URL = BASE_URL + "list/parking/all/all?page=";
+    // 新浪短链接，服务地址可由系统属性 zecf.shorturl 指定
+    public static final String SINA_SHORT_URL = System.getProperty("zecf.shorturl", "http://api.t.sina.com.cn/")
+            + "short_url/shorten.json?source=YOUR_SINA_APP_KEY&url_long=";
 }

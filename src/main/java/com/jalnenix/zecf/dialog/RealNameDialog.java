@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.dialog;
 
+import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
     private void getData() {
         if (checkInput()) {
-            String url = "https://api.lender.example/api/v1/profile/checkrealname?app_token="
+            String url = Apis.REAL_NAME_URL
                     + SPUtil.getString(context.get(), "token");
             dialog = new CustomProgressDialog(context.get(), "");
             dialog.show();

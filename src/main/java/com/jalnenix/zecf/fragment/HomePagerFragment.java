@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.fragment;
 
+import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -420,7 +421,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 			SPUtil.putString(getActivity(), "uuid", deviceUuid);
 		}
 		MyLog.e(TAG, "版本号------------" + getVersionCode(getActivity()));
-		String url = "http://api.homefund.example/api/v1/version?version="
+		String url = Apis.CHECK_VERSION_URL + "?version="
 				+ getVersionName(getActivity()) + "&plantform=android"
 				+ "&deviceId=" + deviceUuid;
 		MyLog.e(TAG, "版本升级-url---------" + url);
@@ -483,15 +484,15 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 			String url;
 			if (pageNum == 0) {
 				if (TextUtils.isEmpty(token)) {
-					url = "http://api.homefund.example/api/v1/home";
+					url = Apis.HOME_PAGER_URL;
 				} else {
-					url = "http://api.homefund.example/api/v1/home?app_token=" + token;
+					url = Apis.HOME_PAGER_URL + "?app_token=" + token;
 				}
 			} else {
 				if (TextUtils.isEmpty(token)) {
-					url = "http://api.homefund.example/api/v1/borrowlist?page=" + pageNum;
+					url = Apis.HOME_PAGER_PULL_URL + pageNum;
 				} else {
-					url = "http://api.homefund.example/api/v1/borrowlist?page=" + pageNum
+					url = Apis.HOME_PAGER_PULL_URL + pageNum
 							+ "&app_token=" + token;
 				}
 			}

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.fragment;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -282,7 +283,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         viewList.add(reportView);
         adapter = new ViewListPagerAdapter(viewList);
         viewPager.setAdapter(adapter);
-        getData("http://api.company.example/api/v1/article/news?page=", newsPage, true, NEWSTYPE);
+        getData(Apis.INFORMATION_NEWS_URL, newsPage, true, NEWSTYPE);
     }
 
     @Override
@@ -344,7 +345,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                         viewPager.setCurrentItem(1);
                         swithDividerView(1);
                         if (!isActivityLoad) {
-                            getData("http://api.company.example/api/v1/article/activity?page=", activityPage, true, ACTIVITYTYPE);
+                            getData(Apis.INFORMATION_ACTIVITY_URL, activityPage, true, ACTIVITYTYPE);
                             isActivityLoad = true;
                         }
                         break;
@@ -352,7 +353,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                         viewPager.setCurrentItem(2);
                         swithDividerView(2);
                         if (!isNoticeLoad) {
-                            getData("http://api.company.example/api/v1/article/notice?page=", noticePage, false, NOTICETYPE);
+                            getData(Apis.INFORMATION_NOTICE_URL, noticePage, false, NOTICETYPE);
                             isNoticeLoad = true;
                         }
                         break;
@@ -360,7 +361,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                         viewPager.setCurrentItem(3);
                         swithDividerView(3);
                         if (!isReportLoad) {
-                            getData("http://api.company.example/api/v1/article/report?page=", reportPage, false, REPORTTYPE);
+                            getData(Apis.INFORMATION_REPORT_URL, reportPage, false, REPORTTYPE);
                             isReportLoad = true;
                         }
                         break;
@@ -441,7 +442,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 newsPage = 1;
-                getData("http://api.company.example/api/v1/article/news?page=", newsPage, false, NEWSTYPE);
+                getData(Apis.INFORMATION_NEWS_URL, newsPage, false, NEWSTYPE);
                 newsSv.onRefreshComplete();
             }
 
@@ -449,7 +450,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (newsPage < newsData.getLastpage()) {
                     newsPage++;
-                    getData("http://api.company.example/api/v1/article/news?page=", newsPage, false, NEWSTYPE);
+                    getData(Apis.INFORMATION_NEWS_URL, newsPage, false, NEWSTYPE);
                 } else {
                     newsSv.onRefreshComplete();
                     Toast.makeText(getActivity(), "数据已经全部加载", Toast.LENGTH_SHORT).show();
@@ -461,7 +462,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 activityPage = 1;
-                getData("http://api.company.example/api/v1/article/activity?page=", activityPage, false, ACTIVITYTYPE);
+                getData(Apis.INFORMATION_ACTIVITY_URL, activityPage, false, ACTIVITYTYPE);
                 activitySv.onRefreshComplete();
             }
 
@@ -469,7 +470,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (activityPage < activityData.getLastpage()) {
                     activityPage++;
-                    getData("http://api.company.example/api/v1/article/activity?page=", activityPage, false, ACTIVITYTYPE);
+                    getData(Apis.INFORMATION_ACTIVITY_URL, activityPage, false, ACTIVITYTYPE);
                     activitySv.onRefreshComplete();
                 } else {
                     activitySv.onRefreshComplete();
@@ -481,7 +482,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 noticePage = 1;
-                getData("http://api.company.example/api/v1/article/notice?page=", noticePage, false, NOTICETYPE);
+                getData(Apis.INFORMATION_NOTICE_URL, noticePage, false, NOTICETYPE);
                 noticeSv.onRefreshComplete();
             }
 
@@ -489,7 +490,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (noticePage < noticeData.getLastpage()) {
                     noticePage++;
-                    getData("http://api.company.example/api/v1/article/notice?page=", noticePage, false, NOTICETYPE);
+                    getData(Apis.INFORMATION_NOTICE_URL, noticePage, false, NOTICETYPE);
                 } else {
                     noticeSv.onRefreshComplete();
                     Toast.makeText(getActivity(), "数据已经全部加载", Toast.LENGTH_SHORT).show();
@@ -500,7 +501,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 reportPage = 1;
-                getData("http://api.company.example/api/v1/article/report?page=", reportPage, false, REPORTTYPE);
+                getData(Apis.INFORMATION_REPORT_URL, reportPage, false, REPORTTYPE);
                 reportSv.onRefreshComplete();
             }
 
@@ -508,7 +509,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (reportPage < reportData.getLastpage()) {
                     reportPage++;
-                    getData("http://api.company.example/api/v1/article/report?page=", reportPage, false, REPORTTYPE);
+                    getData(Apis.INFORMATION_REPORT_URL, reportPage, false, REPORTTYPE);
                 } else {
                     reportSv.onRefreshComplete();
                     Toast.makeText(getActivity(), "数据已经全部加载", Toast.LENGTH_SHORT).show();
@@ -567,9 +568,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             //如果没有网络啧显示无网络连接界面
             noNetworkLayout.setVisibility(View.VISIBLE);
             newsSv.onRefreshComplete();
-            reportSv.getRefreshableView();
-            noticeSv.getRefreshableView();
-            activitySv.getRefreshableView();
+            reportSv.onRefreshComplete();
+            noticeSv.onRefreshComplete();
+            activitySv.onRefreshComplete();
         } else {
             //否则隐藏此界面
             noNetworkLayout.setVisibility(View.GONE);
@@ -600,7 +601,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                             break;
                         case ACTIVITYTYPE:
                             //活动的PullToRefreshScrollView
-                            activitySv.getRefreshableView();
+                            activitySv.onRefreshComplete();
                             if (page == 1) {
                                 //判断是否为第一页，如果是第一页，就将原先的数据集合清空，在将数据解析添加上去
                                 activityDatas.clear();
@@ -613,7 +614,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                             activityLv.setAdapter(activityAdapter);
                             break;
                         case NOTICETYPE:
-                            noticeSv.getRefreshableView();
+                            noticeSv.onRefreshComplete();
                             if (page == 1) {
                                 noticeDatas.clear();
                             }
@@ -624,7 +625,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                             noticeLv.setAdapter(noticeAdapter);
                             break;
                         case REPORTTYPE:
-                            reportSv.getRefreshableView();
+                            reportSv.onRefreshComplete();
                             if (page == 1) {
                                 reportDatas.clear();
                             }
@@ -642,9 +643,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
                 newsSv.onRefreshComplete();
-                reportSv.getRefreshableView();
-                noticeSv.getRefreshableView();
-                activitySv.getRefreshableView();
+                reportSv.onRefreshComplete();
+                noticeSv.onRefreshComplete();
+                activitySv.onRefreshComplete();
             }
         });
         MyApplication.getRequestQueue().add(request);
@@ -777,7 +778,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 NetWorkUtils.openSetting(getActivity());
                 break;
             case R.id.tv_getData:
-                getData("http://api.company.example/api/v1/article/news?page=", newsPage, true, NEWSTYPE);
+                getData(Apis.INFORMATION_NEWS_URL, newsPage, true, NEWSTYPE);
                 break;
         }
     }

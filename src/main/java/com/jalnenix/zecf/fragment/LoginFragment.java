@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.fragment;
 
+import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -209,7 +210,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				return;
 			}
 			StringRequest request = new StringRequest(Request.Method.POST,
-					"https://api.lender.example/api/v1/login", new Response.Listener<String>() {
+					Apis.LOGIN_URL, new Response.Listener<String>() {
 
 						@Override
 						public void onResponse(String response) {
@@ -319,7 +320,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private void getCodeData() {
 		StringRequest request = new StringRequest(Request.Method.GET,
-				"https://api.lender.example/api/v1/createCode", new Response.Listener<String>() {
+				Apis.LOGIN_CODE_URL, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						MyLog.e(TAG, "登录验证码----------------" + response);

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.fragment;
 
+import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,6 +35,7 @@ import com.jalnenix.zecf.activity.ModifyPhoneNumActivity;
 import com.jalnenix.zecf.activity.MoneyDetailsActivity;
 import com.jalnenix.zecf.activity.MoneyManageActivity;
 import com.jalnenix.zecf.activity.MonthlyBillActivity;
+import com.jalnenix.zecf.activity.AppointRaiseActivity;
 import com.jalnenix.zecf.activity.MyMessageActivity;
 import com.jalnenix.zecf.activity.MyRaiseActivity;
 import com.jalnenix.zecf.activity.MyVoteOneActivity;
@@ -179,6 +181,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		rewardLayout.setOnClickListener(this);
 		monthlyBillLayout.setOnClickListener(this);
 		settingLayout.setOnClickListener(this);
+		myMessageLayout.setOnClickListener(this);
 		isShowMoneyLayout.setOnClickListener(this);
 		// Only pull-down refresh is enabled, so onPullUpToRefresh is never triggered.
 		mineSv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -271,6 +274,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			    startActivity(raiseIntent);
 			}
 			break;
+		case R.id.ll_mine_appointRaise://预约众筹
+			startActivity(new Intent(getActivity(), AppointRaiseActivity.class));
+			break;
 		case R.id.ll_mine_myVotes://我的投票
 		    Intent intent2 = new Intent(getActivity(), MyVoteOneActivity.class);
 		    startActivity(intent2);
@@ -301,7 +307,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	 /**********************************网络请求*****************************/
     private void getData() {
     	token = (String) SPUtil.getString(getActivity(), "token");
-        String baseUrl = "https://api.crowdfund.example/api/v1/profile";
+        String baseUrl = Apis.BASE_URL + "profile";
         String url = baseUrl+"?app_token="+SPUtil.getString(getActivity(), "token");
         MyLog.e(TAG, "个人中心数据url------------------"+baseUrl);
         // With no stored token no request is sent and the login screen opens instead; this runs on

@@ -1,5 +1,6 @@
 package com.jalnenix.zecf.fragment;
 
+import com.jalnenix.zecf.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -124,7 +125,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             switchViewPager(Integer.parseInt(position));
             if(Integer.parseInt(position)==0) {
                 if(!isCarLoading) {
-                    getData("http://api.lending.example/api/v1/list/car/all/all?page=", 1);
+                    getData(Apis.RAISE_CAR_URL, 1);
                     isCarLoading=true;
                 }
             }
@@ -203,21 +204,21 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
                     case 0:
                         if(!isCarLoading) {
                             radioGroup.check(R.id.rb_raise_car);
-                            getData("http://api.lending.example/api/v1/list/car/all/all?page=", 1);
+                            getData(Apis.RAISE_CAR_URL, 1);
                             isCarLoading=true;
                         }
                         break;
                     case 1:
                         radioGroup.check(R.id.rb_raise_house);
                         if(!isHouseLoading) {
-                            getData("http://api.lending.example/api/v1/list/house/all/all?page=", 1);
+                            getData(Apis.RAISE_HOUSE_URL, 1);
                             isHouseLoading=true;
                         }
                         break;
                     case 2:
                         radioGroup.check(R.id.rb_raise_else);
                         if(!isElseLoading) {
-                            getData("http://api.lending.example/api/v1/list/parking/all/all?page=", 1);
+                            getData(Apis.RAISE_ELSE_URL, 1);
                             isElseLoading=true;
                         }
                         break;
@@ -234,7 +235,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 carPage=1;
-                getData("http://api.lending.example/api/v1/list/car/all/all?page=",carPage);
+                getData(Apis.RAISE_CAR_URL,carPage);
                 carRaiseSv.onRefreshComplete();
             }
 
@@ -242,7 +243,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 if (carPage < carData.getBorrow().getLastpage()) {
                     carPage++;
-                    getData("http://api.lending.example/api/v1/list/car/all/all?page=", carPage);
+                    getData(Apis.RAISE_CAR_URL, carPage);
                     carRaiseSv.onRefreshComplete();
                 }else{
                     carRaiseSv.onRefreshComplete();
@@ -256,7 +257,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 housePage=1;
-                getData("http://api.lending.example/api/v1/list/house/all/all?page=",housePage);
+                getData(Apis.RAISE_HOUSE_URL,housePage);
                 houseRaiseSv.onRefreshComplete();
             }
 
@@ -264,7 +265,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 if (housePage < houseData.getBorrow().getLastpage()) {
                     housePage++;
-                    getData("http://api.lending.example/api/v1/list/house/all/all?page=", housePage);
+                    getData(Apis.RAISE_HOUSE_URL, housePage);
                     houseRaiseSv.onRefreshComplete();
                 }else{
                     houseRaiseSv.onRefreshComplete();
@@ -278,7 +279,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 elsePage=1;
-                getData("http://api.lending.example/api/v1/list/parking/all/all?page=",elsePage);
+                getData(Apis.RAISE_ELSE_URL,elsePage);
                 elseRaiseSv.onRefreshComplete();
             }
 
@@ -286,7 +287,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 if (elsePage < elseData.getBorrow().getLastpage()) {
                     elsePage++;
-                    getData("http://api.lending.example/api/v1/list/parking/all/all?page=", elsePage);
+                    getData(Apis.RAISE_ELSE_URL, elsePage);
                     elseRaiseSv.onRefreshComplete();
                 }else{
                     elseRaiseSv.onRefreshComplete();
@@ -376,7 +377,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
         }
         // Log without the app token
         MyLog.e("RaiseFragment", "---url----" + url + page);
-        if(url.equals("http://api.lending.example/api/v1/list/car/all/all?page=")){
+        if(url.equals(Apis.RAISE_CAR_URL)){
             dialog.dismiss();
         }
         StringRequest request = new StringRequest(Request.Method.GET,requestUrl, new Response.Listener<String>() {
@@ -387,8 +388,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
                             MyLog.e("RaiseFragment", url + page);
                             MyLog.e("RaiseFragment", response);
                             String result;
-                            switch (url) {
-                                case "http://api.lending.example/api/v1/list/car/all/all?page=":
+                            if (url.equals(Apis.RAISE_CAR_URL)) {
                                     result = JsonUtils.getSuccessData(response, "data");
                                     carData = JSON.parseObject(result, Data.class);
                                     if (page == 1) {
@@ -397,8 +397,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
                                     carDatas.addAll(carData.getBorrow().getBorrowlist());
                                     adapter.notifyDataSetChanged();
                                     carRaiseLv.setAdapter(adapter);
-                                    break;
-                                case "http://api.lending.example/api/v1/list/house/all/all?page=":
+                            } else if (url.equals(Apis.RAISE_HOUSE_URL)) {
                                     result = JsonUtils.getSuccessData(response, "data");
                                     if (page == 1) {
                                         houseDatas.clear();
@@ -407,8 +406,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
                                     houseDatas.addAll(houseData.getBorrow().getBorrowlist());
                                     adapter1.notifyDataSetChanged();
                                     houseRaiseLv.setAdapter(adapter1);
-                                    break;
-                                case "http://api.lending.example/api/v1/list/parking/all/all?page=":
+                            } else if (url.equals(Apis.RAISE_ELSE_URL)) {
                                     result = JsonUtils.getSuccessData(response, "data");
                                     if (page == 1) {
                                         elseDatas.clear();
@@ -417,7 +415,6 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
                                     elseDatas.addAll(elseData.getBorrow().getBorrowlist());
                                     adapter2.notifyDataSetChanged();
                                     elseRaiseLv.setAdapter(adapter2);
-                                    break;
                             }
 
                         }
@@ -445,7 +442,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
                 NetWorkUtils.openSetting(RaiseFragment.this.getActivity());
                 break;
             case R.id.tv_getData:
-                getData("http://api.lending.example/api/v1/list/car/all/all?page=",carPage);
+                getData(Apis.RAISE_CAR_URL,carPage);
                 break;
         }
     }
