@@ -155,4 +155,28 @@ public abstract class AppTestBase {
     protected static String loginDemo() throws Exception {
         return login("13800000000", "Abcdefg1");
     }
+
+    private static int users;
+
+    /** Registers a new user through the server (mobile 1391000NNNN, apart from the seeded 139000000NN; user name uNNNN, password Abcdefg1); returns the mobile. */
+    protected static String newUser() throws Exception {
+        users++;
+        String mobile = String.format("1391000%04d", users);
+        call("register/mobile", "mobile=" + mobile);
+        call("register/code", "mobile=" + mobile + "&code=" + server.lastCode(mobile));
+        call("register", "username=u" + String.format("%04d", users) + "&password=Abcdefg1&mobile=" + mobile);
+        return mobile;
+    }
+
+    /** Drags a finger down (or up) across the view, as a pull-to-refresh gesture, and lifts it. */
+    protected static void pull(View view, boolean down) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y0 = down ? 100 : 700, step = down ? 100 : -100;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 6; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 100, y0 + i * step, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 70, android.view.MotionEvent.ACTION_UP, 100, y0 + 6 * step, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -364,8 +364,9 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.ll_moneyDetails_all:// 全部
-			// Each filter click requests that filter at its saved page, then points the list at
-			// that filter's own list and updates the tag.
+			// Each filter click requests that filter, then points the list at that filter's own
+			// list and updates the tag. "All" starts again at page 1, which replaces its list.
+			allPage = 1;
 			getData(ALL, allPage);
 			popupWindow.dismiss();
 			allAdapter = new AllDetailsAdapter(this, allDatas);
