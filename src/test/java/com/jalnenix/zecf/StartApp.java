@@ -46,7 +46,11 @@ public class StartApp extends AppTestBase {
             ListView list = (ListView) main.findViewById(R.id.lv_homePager);
             return list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
-        idleFor(3000);
+        // Lets the pictures arrive (they load over the network, in real time).
+        for (int i = 0; i < 30; i++) {
+            idleFor(100);
+            Thread.sleep(100);
+        }
         show(main, "3-home");
     }
 

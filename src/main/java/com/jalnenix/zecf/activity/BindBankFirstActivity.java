@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.activity;
 
-import com.jalnenix.zecf.api.Apis;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.adapter.BankListAdapter;
 import com.jalnenix.zecf.adapter.CityAdapter;
 import com.jalnenix.zecf.adapter.ProviceAdapter;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CleanableEditText;

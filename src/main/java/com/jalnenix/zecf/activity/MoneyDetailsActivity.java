@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.activity;
 
-import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.adapter.AllDetailsAdapter;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CustomProgressDialog;

@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.activity;
 
-import com.jalnenix.zecf.api.Apis;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnenix.zecf.R;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CakeView;

@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.activity;
 
-import com.jalnenix.zecf.api.Apis;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,6 +21,7 @@ import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.adapter.FishishRaiseAdapter;
 import com.jalnenix.zecf.adapter.HoldRaiseAdapter;
 import com.jalnenix.zecf.adapter.ViewListPagerAdapter;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CustomProgressDialog;

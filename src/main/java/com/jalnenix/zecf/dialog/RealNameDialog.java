@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.dialog;
 
-import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.activity.MainActivity;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CleanableEditText;
 import com.jalnenix.zecf.customview.CustomProgressDialog;

@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.fragment;
 
-import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +38,7 @@ import com.jalnenix.zecf.activity.MyVoteOneActivity;
 import com.jalnenix.zecf.activity.ProjectDetailsActivity;
 import com.jalnenix.zecf.adapter.HomePagerAdapter;
 import com.jalnenix.zecf.adapter.HomePagerViewAdapter;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseFragment;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CustomProgressDialog;

@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.fragment;
 
-import com.jalnenix.zecf.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +30,7 @@ import com.jalnenix.zecf.adapter.InformationAdapter;
 import com.jalnenix.zecf.adapter.InformationViewAdapter;
 import com.jalnenix.zecf.adapter.ReportAdapter;
 import com.jalnenix.zecf.adapter.ViewListPagerAdapter;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseFragment;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CustomProgressDialog;

@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.fragment;
 
-import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +34,7 @@ import com.jalnenix.zecf.activity.MainActivity;
 import com.jalnenix.zecf.activity.ModifyPhoneNumActivity;
 import com.jalnenix.zecf.activity.NoShareNoGoBackActivity;
 import com.jalnenix.zecf.activity.RealNameActivity;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseFragment;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CleanableEditText;

@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.fragment;
 
-import com.jalnenix.zecf.api.Apis;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -43,6 +42,7 @@ import com.jalnenix.zecf.activity.NoShareNoGoBackActivity;
 import com.jalnenix.zecf.activity.PersonalDataActivity;
 import com.jalnenix.zecf.activity.RealNameActivity;
 import com.jalnenix.zecf.activity.SettingActivity;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseFragment;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.BadgeView;

@@ -1,6 +1,5 @@
 package com.jalnenix.zecf.fragment;
 
-import com.jalnenix.zecf.api.Apis;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -25,6 +24,7 @@ import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.activity.ProjectDetailsActivity;
 import com.jalnenix.zecf.adapter.RaiseAdapter;
 import com.jalnenix.zecf.adapter.ViewListPagerAdapter;
+import com.jalnenix.zecf.api.Apis;
 import com.jalnenix.zecf.base.BaseFragment;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CustomProgressDialog;
