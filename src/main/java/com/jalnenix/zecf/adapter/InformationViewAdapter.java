@@ -2,7 +2,6 @@ package com.jalnenix.zecf.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +15,19 @@ import java.util.List;
 /**
  * 资讯广告条ViewPager适配器，点击打开广告页面
  */
-public class InformationViewAdapter extends PagerAdapter {
-    private List<View> viewList;
+public class InformationViewAdapter extends ViewListPagerAdapter {
     private List<Adcontent> datas;
     private WeakReference<Context> context;
 
     public InformationViewAdapter(Context context, List<View> viewList, List<Adcontent> datas) {
-        this.viewList = viewList;
+        super(viewList);
         this.datas = datas;
         this.context = new WeakReference<>(context);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View view = viewList.get(position);
+        View view = (View) super.instantiateItem(container, position);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,22 +43,6 @@ public class InformationViewAdapter extends PagerAdapter {
                 }
             }
         });
-        container.addView(view);
         return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(viewList.get(position));
-    }
-
-    @Override
-    public int getCount() {
-        return viewList.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
     }
 }
