@@ -114,13 +114,22 @@ public class ApiServer {
                     send(ex, 302, "text/plain;charset=UTF-8", new byte[0]);
                 }
             } else if (path.startsWith("/img/")) {
-                // /img/{rrggbb}/{w}x{h}.png : a solid colour picture
+                // /img/{rrggbb}/{w}x{h}.png : a solid colour picture; with ?captcha=ID it shows that captcha's code
                 String[] s = path.substring(5).replace(".png", "").split("[/x]");
                 int w = Math.min(1000, Integer.parseInt(s[1])), h = Math.min(1000, Integer.parseInt(s[2]));
                 BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
                 java.awt.Graphics2D g = img.createGraphics();
                 g.setColor(new Color(Integer.parseInt(s[0], 16)));
                 g.fillRect(0, 0, w, h);
+                Backend.Code c;
+                synchronized (backend) {
+                    c = backend.captchas.get(p.getOrDefault("captcha", ""));
+                }
+                if (c != null) {
+                    g.setColor(Color.DARK_GRAY);
+                    g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, h * 2 / 3));
+                    g.drawString(c.code, (w - g.getFontMetrics().stringWidth(c.code)) / 2, h * 3 / 4);
+                }
                 g.dispose();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 ImageIO.write(img, "png", out);

@@ -49,7 +49,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
     }
 
     public RealNameDialog(Context context, int theme) {
-        super(context);
+        super(context, theme);
         this.context = new WeakReference<>(context);
     }
 
