@@ -32,6 +32,7 @@ public class ApiServer {
     private final ExecutorService pool;
     private final Backend backend;
     private final String base;
+    private final Map<String, String> overrides = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -74,6 +75,11 @@ public class ApiServer {
         }
     }
 
+    /** Until cleared with a null body, /api/v1/ calls whose path starts with api get this JSON body instead; "" fails them with HTTP 500. */
+    public void override(String api, String body) {
+        if (body == null) overrides.remove(api); else overrides.put(api, body);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -94,6 +100,12 @@ public class ApiServer {
                 parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             if (path.startsWith("/api/v1/")) {
                 String api = path.substring(8).replaceAll("/+$", "");
+                for (Map.Entry<String, String> o : overrides.entrySet()) {
+                    if (api.startsWith(o.getKey())) {
+                        send(ex, o.getValue().isEmpty() ? 500 : 200, "application/json;charset=UTF-8", o.getValue().getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                }
                 send(ex, 200, "application/json;charset=UTF-8", backend.api(api, p).toJSONString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/short_url/shorten.json")) {
                 String q = ex.getRequestURI().getRawQuery(), key = "url_long=";
