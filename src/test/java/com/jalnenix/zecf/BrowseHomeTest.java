@@ -17,6 +17,7 @@ import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -104,5 +105,20 @@ public class BrowseHomeTest extends BrowseBaseTest {
         click(main, R.id.iv_enterElseRaise);
         assertTrue(((RadioButton) shown(root(main), R.id.rb_raise_else)).isChecked());
         assertTrue(rowText(list(main, R.id.lv_elseRaise), 0, R.id.tv_carRaise_borrowName).startsWith("万科城地下车位"));
+    }
+
+    @Test
+    public void noticesThatArriveAfterTheirDelayStillShow() throws Exception {
+        // Offline at first: the first load fails before the notices' 3 s are up; the retry loads them.
+        server.override("home", "");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.rb_main_homePager);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idleFor(3000);
+        server.override("home", null);
+        click(main, R.id.tv_getData);
+        list(main, R.id.lv_homePager);
+        ViewFlipper notices = (ViewFlipper) main.findViewById(R.id.flipper_scrollTitle);
+        assertEquals(call("home", null).getJSONObject("data").getJSONArray("notices").length(), notices.getChildCount());
     }
 }

@@ -193,4 +193,23 @@ public class MineRaiseVotesTest extends AppTestBase {
         MyVoteOneActivity none = launch(MyVoteOneActivity.class);
         waitFor(() -> none.findViewById(R.id.app_no_data).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aHeldRowReusedForAFinishedRaiseDropsTheEarlierIcon() throws Exception {
+        String token = loginDemo();
+        JSONObject answer = call("profile/crowdfunding/hold?app_token=" + token, null);
+        org.json.JSONArray rows = answer.getJSONObject("data").getJSONObject("borrow").getJSONArray("borrowlist");
+        rows.getJSONObject(0).put("status", "saling");
+        rows.getJSONObject(1).put("status", "over");
+        server.override("profile/crowdfunding/hold", answer.toString());
+        try {
+            ListView hold = list(fromMineTab(R.id.ll_mine_myRaise, MyRaiseActivity.class), R.id.lv_myRaise_hold);
+            waitFor(() -> count(hold) > 0);
+            View row = hold.getAdapter().getView(0, null, hold);
+            assertEquals(row, hold.getAdapter().getView(1, row, hold));
+            assertEquals(null, ((ImageView) row.findViewById(R.id.iv_holdRaise_icon)).getBackground());
+        } finally {
+            server.override("profile/crowdfunding/hold", null);
+        }
+    }
 }

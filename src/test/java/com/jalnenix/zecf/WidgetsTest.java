@@ -2,6 +2,9 @@ package com.jalnenix.zecf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalnenix.zecf.activity.RechargeActivity;
 import com.jalnenix.zecf.customview.AutoEditText;
+import com.jalnenix.zecf.customview.CakeView;
 import com.jalnenix.zecf.dialog.BaseSureDialog;
 import com.jalnenix.zecf.fragment.MineFragment;
 import com.jalnenix.zecf.pullzoomview.PullToZoomScrollViewEx;
@@ -19,6 +23,7 @@ import com.jalnenix.zecf.utils.DialogUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -96,5 +101,29 @@ public class WidgetsTest extends AppTestBase {
         findText(content, "确").performClick();
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cakeSlicesCentreInAWideViewAndDrawAgainAfterReattaching() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        host.setContentView(frame);
+        CakeView cake = new CakeView(host);
+        cake.addCakePiece(360, Color.RED);
+        frame.addView(cake, new FrameLayout.LayoutParams(300, 100));
+        idleFor(0);
+        // The circle sits in the middle of 300 x 100: its right edge is red as well.
+        assertEquals(Color.RED, drawn(cake).getPixel(190, 50));
+        frame.removeView(cake);
+        frame.addView(cake, new FrameLayout.LayoutParams(300, 100));
+        idleFor(0);
+        assertEquals(Color.RED, drawn(cake).getPixel(150, 50));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

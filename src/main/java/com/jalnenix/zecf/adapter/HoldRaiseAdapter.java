@@ -73,8 +73,7 @@ public class HoldRaiseAdapter extends BaseAdapter {
         holder.moneyTv.setText(datas.get(i).getInvestorcapital());
         // 状态
         String status = datas.get(i).getStatus();
-        // A null status throws NullPointerException here. A status not listed sets no background,
-        // so a recycled row keeps its earlier icon.
+        // A null status throws NullPointerException here.
         switch (status) {
 
             case "saling":
@@ -95,9 +94,9 @@ public class HoldRaiseAdapter extends BaseAdapter {
             case "failed":
                 holder.iconIv.setBackgroundResource(R.drawable.hold_failed);
                 break;
-            // "over" sets no background, so the view shows whatever icon its previous row had.
+            // "over" has no icon; clearing the background keeps a recycled row from showing its previous icon.
             case "over":
-
+                holder.iconIv.setBackgroundResource(0);
                 break;
         }
         // 借款标号

@@ -70,6 +70,7 @@ public class CakeView extends View {
             mBaseColor          = typedArray.getColor(0, 0);
             mAnchorDegree       = typedArray.getFloat(2, 0f);
             mInnerRadiusRatio   = typedArray.getFloat(1, 0f);
+            typedArray.recycle();
         }
     }
 
@@ -140,6 +141,15 @@ public class CakeView extends View {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新加入时onSizeChanged不再调用，按当前大小重建cache
+        if (getWidth() > 0 && getHeight() > 0) {
+            initializeCache(getWidth(), getHeight());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 饼图移除时对cache 位图的移除
@@ -159,9 +169,8 @@ public class CakeView extends View {
         // The radius is half the shorter side, so the circle fits. For example, 300x200 gives
         // center (150,100) and radius 100.
         mRadius = Math.min(mCenter.x, mCenter.y);
-        // The arc rect is a 2r square anchored at the top-left corner. For a square view it lines
-        // up with the base circle.
-        mCakeRect.set(0, 0, mRadius * 2, mRadius * 2);
+        // The arc rect is the 2r square around the center, so it lines up with the base circle.
+        mCakeRect.set(mCenter.x - mRadius, mCenter.y - mRadius, mCenter.x + mRadius, mCenter.y + mRadius);
 
     }
 

@@ -83,8 +83,7 @@ public class PublicNoticeView extends LinearLayout {
 		// 延迟3秒后绑定公告数据
 		Message msg = new Message();
 		msg.what = 1;
-		// Notices are bound only once, 3000 ms after construction. setPublicNotices must be called
-		// before then, or the titles will not appear until bindNotices runs again.
+		// Notices set before then are bound 3000 ms after construction; setPublicNotices binds those set later.
 		mHandler.sendMessageDelayed(msg, 3000);
 	}
 	/**
@@ -112,6 +111,9 @@ public class PublicNoticeView extends LinearLayout {
      */
 	public void setPublicNotices(List<Notices> data) {
 		noticedates = data;
+		if (!mHandler.hasMessages(1)) {
+			bindNotices();
+		}
 	}
 
 	public List<Notices> getPublicNotices() {
