@@ -6,11 +6,15 @@ import android.widget.ListView;
 
 import com.jalnenix.zecf.activity.LoginRegisterActivity;
 import com.jalnenix.zecf.activity.NoShareNoGoBackActivity;
+import com.jalnenix.zecf.activity.ProjectDetailsActivity;
 import com.jalnenix.zecf.activity.SupportActivity;
 import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -103,5 +107,32 @@ public class BrowseDetailsTest extends BrowseBaseTest {
         assertFalse(refreshing(scroll));
         pullList(scroll, true);
         waitFor(() -> rows(list) == 10 && !refreshing(scroll));
+    }
+
+    @Test
+    public void countdownStopsWhenTheScreenCloses() throws Exception {
+        tapRow(list(home(), R.id.lv_homePager), 0);
+        ActivityController<ProjectDetailsActivity> c =
+                Robolectric.buildActivity(ProjectDetailsActivity.class, started(ProjectDetailsActivity.class)).setup();
+        waitFor(() -> text(c.get(), R.id.tv_details_timeCount).contains("秒"));
+        c.pause().stop().destroy();
+        String countdown = text(c.get(), R.id.tv_details_timeCount);
+        idleFor(2000);
+        assertEquals(countdown, text(c.get(), R.id.tv_details_timeCount));
+    }
+
+    @Test
+    public void addingSharesBeforeTheProjectLoadedKeepsTheAmount() throws Exception {
+        server.override("detail/", "");
+        try {
+            Activity details = launch(ProjectDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class).putExtra("sid", "1"));
+            settle();
+            type(details, R.id.et_datails_money, "3");
+            click(details, R.id.tv_details_add);
+            assertEquals("3", text(details, R.id.et_datails_money));
+        } finally {
+            server.override("detail/", null);
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.jalnenix.zecf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.jalnenix.zecf.activity.LoginRegisterActivity;
 import com.jalnenix.zecf.activity.MainActivity;
@@ -10,6 +12,9 @@ import com.jalnenix.zecf.activity.MyVoteOneActivity;
 import com.jalnenix.zecf.activity.ProjectDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -67,5 +72,27 @@ public class BrowseMainTest extends BrowseBaseTest {
         started(MyVoteOneActivity.class);
         click(main, R.id.iv_enterMyVote);
         started(MyVoteOneActivity.class);
+    }
+
+    @Test
+    public void loggingInFromTheMineTabShowsTheAccountOnReturn() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        list(c.get(), R.id.lv_homePager);
+        click(c.get(), R.id.rb_main_mine);
+        started(LoginRegisterActivity.class);
+        loginDemo();
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> text(c.get(), R.id.tv_mine_userName).equals("demo"));
+        assertFalse(c.get().findViewById(R.id.xsc_homePager).isShown());
+    }
+
+    @Test
+    public void theRaiseExtraPicksTheRaiseTabOnlyOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("raise", "1");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertTrue(((RadioButton) c.get().findViewById(R.id.rb_main_raise)).isChecked());
+        click(c.get(), R.id.rb_main_homePager);
+        c.pause().stop().restart().start().resume();
+        assertTrue(((RadioButton) c.get().findViewById(R.id.rb_main_homePager)).isChecked());
     }
 }

@@ -233,4 +233,53 @@ public class MoneyTest extends AppTestBase {
         waitFor(manage::isFinishing);
         assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    private static void pullUp(MoneyDetailsActivity details) throws Exception {
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) details.findViewById(R.id.sv_moneyDetails);
+        scroll.getRefreshableView().scrollTo(0, 100000);
+        pull(scroll, false);
+        BrowseBaseTest.settle();
+    }
+
+    @Test
+    public void pullUpAfterAFailedLoadKeepsTheScreenAndAsksForTheFailedPageAgain() throws Exception {
+        loginDemo();
+        server.override("profile/deal", "");
+        MoneyDetailsActivity details = launch(MoneyDetailsActivity.class);
+        try {
+            BrowseBaseTest.settle();
+            pullUp(details);
+        } finally {
+            server.override("profile/deal", null);
+        }
+        pull(details.findViewById(R.id.sv_moneyDetails), true);
+        waitFor(() -> rows(details).size() == 10);
+        server.override("profile/deal", "");
+        try {
+            pullUp(details);
+        } finally {
+            server.override("profile/deal", null);
+        }
+        pullUp(details);
+        assertTrue(rows(details).size() > 10);
+    }
+
+    @Test
+    public void switchingBackToAPagedFilterShowsItsFirstPageOnce() throws Exception {
+        loginDemo();
+        server.override("profile/recharge", "{\"code\":0,\"msg\":\"成功\",\"data\":{\"dataList\":{\"currentpage\":1,"
+                + "\"lastpage\":2,\"totalitem\":2,\"contentList\":[{\"addtime\":1,\"type\":\"充值\",\"affectmoney\":\"+1.00\",\"tag\":\"income\"}]}}}");
+        try {
+            MoneyDetailsActivity details = details(new Intent(RuntimeEnvironment.getApplication(), MoneyDetailsActivity.class).putExtra("type", 1));
+            pullUp(details);
+            assertEquals(2, rows(details).size());
+            filter(details, R.id.ll_moneyDetails_all);
+            BrowseBaseTest.settle();
+            filter(details, R.id.ll_moneyDetails_recharge);
+            BrowseBaseTest.settle();
+            assertEquals(1, rows(details).size());
+        } finally {
+            server.override("profile/recharge", null);
+        }
+    }
 }

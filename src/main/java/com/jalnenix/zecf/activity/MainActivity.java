@@ -107,10 +107,13 @@ public class MainActivity extends FragmentActivity {
      */
     public void switchRaiseFragment(int position) {
         // Always builds a new RaiseFragment carrying the given position as a string under
-        // "position". The tab listener passes "0" the same way.
+        // "position", in place of the one before. The tab listener passes "0" the same way.
         FragmentTransaction transaction = manager.beginTransaction();
         hideFragment(transaction);
         //每次切换理财界面都重新创建
+        if (raiseFragment != null) {
+            transaction.remove(raiseFragment);
+        }
         raiseFragment = new RaiseFragment();
         transaction.add(R.id.fragment_main, raiseFragment).commit();
         Bundle bundle = new Bundle();
@@ -229,6 +232,7 @@ public class MainActivity extends FragmentActivity {
         //判断是否需要跳转到理财界面
         if (!TextUtils.isEmpty(getIntent().getStringExtra("raise"))) {
             switchRaiseFragment(0);
+            getIntent().removeExtra("raise");
         }
         //判断是否结束了登录/注册界面
         if (SPUtil.getBoolean(this,"backMain")){
@@ -240,7 +244,7 @@ public class MainActivity extends FragmentActivity {
             SPUtil.putBoolean(this,"monthBill",false);
         }
         if (SPUtil.getBoolean(this,"login")){
-            mainRg.check(R.id.rb_main_mine);
+            switchMineFragment();
             SPUtil.putBoolean(this,"login",false);
         }
     }

@@ -259,9 +259,9 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 				switch (tag) {
 				case ALL:
 					// This reads lastpage from the Data of the last successful response for this
-					// filter, so a page of that filter must have loaded first. Reaching lastpage
-					// ends the refresh without a request.
-					if (allPage < allData.getDataList().getLastpage()) {
+					// filter; until a page of that filter has loaded, or on reaching lastpage, the
+					// refresh ends without a request.
+					if (allData != null && allPage < allData.getDataList().getLastpage()) {
 						// The counter is advanced before the request is sent, so the response sees
 						// the new page and appends.
 						allPage += 1;
@@ -273,7 +273,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 					}
 					break;
 				case RECHARGE:
-					if (rechargePage < rechargeData.getDataList().getLastpage()) {
+					if (rechargeData != null && rechargePage < rechargeData.getDataList().getLastpage()) {
 						rechargePage += 1;
 						getData(RECHARGE, rechargePage);
 					} else {// 页面全部加载完毕
@@ -283,7 +283,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 					}
 					break;
 				case INVESTOR:
-					if (investorPage < investorData.getDataList().getLastpage()) {
+					if (investorData != null && investorPage < investorData.getDataList().getLastpage()) {
 						investorPage += 1;
 						getData(INVESTOR, investorPage);
 						scrollView.onRefreshComplete();
@@ -294,7 +294,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 					}
 					break;
 				case AWARL:
-					if (awarlPage < awarlData.getDataList().getLastpage()) {
+					if (awarlData != null && awarlPage < awarlData.getDataList().getLastpage()) {
 						awarlPage += 1;
 						getData(AWARL, awarlPage);
 					} else {// 页面全部加载完毕
@@ -304,7 +304,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 					}
 					break;
 				case WITHDRAWAL:
-					if (withdrawalPage < withdrawalData.getDataList()
+					if (withdrawalData != null && withdrawalPage < withdrawalData.getDataList()
 							.getLastpage()) {
 						withdrawalPage += 1;
 						getData(WITHDRAWAL, withdrawalPage);
@@ -365,7 +365,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.ll_moneyDetails_all:// 全部
 			// Each filter click requests that filter, then points the list at that filter's own
-			// list and updates the tag. "All" starts again at page 1, which replaces its list.
+			// list and updates the tag. Each filter starts again at page 1, which replaces its list.
 			allPage = 1;
 			getData(ALL, allPage);
 			popupWindow.dismiss();
@@ -375,12 +375,14 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.ll_moneyDetails_recharge:// 充值
 			popupWindow.dismiss();
+			rechargePage = 1;
 			getData(RECHARGE, rechargePage);
 			allAdapter = new AllDetailsAdapter(this, rechargeDatas);
 			moneyDetailsLv.setAdapter(allAdapter);
 			moneyDetailsLv.setTag(RECHARGE);
 			break;
 		case R.id.ll_moneyDetails_withdrawal:// 提现
+			withdrawalPage = 1;
 			getData(WITHDRAWAL, withdrawalPage);
 			popupWindow.dismiss();
 			moneyDetailsLv.setTag(WITHDRAWAL);
@@ -390,6 +392,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.ll_moneyDetails_earnings:// 收益
 			popupWindow.dismiss();
+			investorPage = 1;
 			getData(INVESTOR, investorPage);
 			allAdapter = new AllDetailsAdapter(this, investorDatas);
 			moneyDetailsLv.setAdapter(allAdapter);
@@ -397,6 +400,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			break;
 		case R.id.ll_moneyDetails_continue:// 连续奖
+			awarlPage = 1;
 			getData(AWARL, awarlPage);
 			popupWindow.dismiss();
 			moneyDetailsLv.setTag(AWARL);
@@ -420,8 +424,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 		// goes out without startTime.
 		date = getIntent().getStringExtra("date");
 		switch (type) {
-		// Only the ALL request carries page and startTime. The other types send just the token,
-		// whatever page is passed.
+		// Every request carries the page; only the ALL request carries startTime.
 		case ALL:// 全部
 			if (TextUtils.isEmpty(date)) {
 				url = Apis.DEAL_DETAISL_URL + token + "&page=" + page;
@@ -432,16 +435,16 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case RECHARGE:// 充值
-			url = Apis.RECHARGE_DETAIS_URL + token;
+			url = Apis.RECHARGE_DETAIS_URL + token + "&page=" + page;
 			break;
 		case WITHDRAWAL:// 提现
-			url = Apis.WITHDRAWAL_DETAIL_URL + token;
+			url = Apis.WITHDRAWAL_DETAIL_URL + token + "&page=" + page;
 			break;
 		case INVESTOR:// 投资者收益
-			url = Apis.INVESTOR_DETAILS_URL + token;
+			url = Apis.INVESTOR_DETAILS_URL + token + "&page=" + page;
 			break;
 		case AWARL:// 连续奖
-			url = Apis.AWARL_DETAILS_URL + token;
+			url = Apis.AWARL_DETAILS_URL + token + "&page=" + page;
 			break;
 		default:
 			break;
@@ -454,6 +457,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			// The literal 1 is Toast.LENGTH_LONG.
 			Toast.makeText(this, "网络已经断开，请连接网略", 1).show();
 			dialog.dismiss();
+			scrollView.onRefreshComplete();
 			// With no connection, the no-network layout is shown and no request is made; its
 			// reload button calls this method again.
 			noNetworkLayout.setVisibility(View.VISIBLE);// 加载首页失败显示
@@ -589,8 +593,30 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
-							// On a network error the list and page counters are left as they were;
-							// only the refresh and the dialog are ended.
+							// On a network error the list is left as it was, and a later page's
+							// counter, unless a newer request moved it, steps back so that the next
+							// pull-up asks for that page again; the refresh and the dialog are ended.
+							if (page > 1) {
+								switch (type) {
+								case ALL:
+									allPage = allPage == page ? page - 1 : allPage;
+									break;
+								case RECHARGE:
+									rechargePage = rechargePage == page ? page - 1 : rechargePage;
+									break;
+								case WITHDRAWAL:
+									withdrawalPage = withdrawalPage == page ? page - 1 : withdrawalPage;
+									break;
+								case INVESTOR:
+									investorPage = investorPage == page ? page - 1 : investorPage;
+									break;
+								case AWARL:
+									awarlPage = awarlPage == page ? page - 1 : awarlPage;
+									break;
+								default:
+									break;
+								}
+							}
 							scrollView.onRefreshComplete();
 							dialog.dismiss();
 						}

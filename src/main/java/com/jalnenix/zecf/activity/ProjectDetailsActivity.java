@@ -117,6 +117,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 	private RelativeLayout noDataLayout;
 	private int timeTag = 0;
 	private ImageView timeIconIv;
+	private TimeCountUtils time;
 
 	@Override
 	public void findViewById() {
@@ -285,7 +286,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 				moneyEt.setText("1");
 			}else {
 				moneyNum = Integer.parseInt(num);
-				if (moneyNum<data.getAllownum()) {
+				if (data != null && moneyNum<data.getAllownum()) {
 					moneyNum++;
 				}
 				moneyEt.setText(String.valueOf(moneyNum));
@@ -451,7 +452,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 							timeCountTv.setVisibility(View.VISIBLE);
 							if (isRefreshing) {
 								try {
-									TimeCountUtils time = new TimeCountUtils((data.getDeadlinetime()-Long.parseLong(data.getNowTime()))*1000, 1000);
+									time = new TimeCountUtils((data.getDeadlinetime()-Long.parseLong(data.getNowTime()))*1000, 1000);
 									time.start();
 								} catch (Exception e) {
 									
@@ -716,5 +717,9 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.getRequestQueue().cancelAll(TAG);
+		MyApplication.getRequestQueue().cancelAll("requestInvestorUrl");
+		if (time != null) {
+			time.cancel();
+		}
 	}
 }

@@ -259,6 +259,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	String	sinaShortUrl = "";
 		if (TextUtils.isEmpty(inviteFriendsUrl)){
 			getData();
+			return;
 		}else {
 			sinaShortUrl = Apis.SINA_SHORT_URL + inviteFriendsUrl;
 		}
@@ -357,8 +358,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						finish();
 					}
 					else {//退出登录失败
-						Toast.makeText(SettingActivity.this, "退出失败", Toast.LENGTH_LONG).show();
-					}
+						}
 				}
 			}, new Response.ErrorListener() {
 				@Override
