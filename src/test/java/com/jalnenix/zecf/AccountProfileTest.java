@@ -275,4 +275,22 @@ public class AccountProfileTest extends AppTestBase {
             assertEquals(LoginRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void bindMobileFailingOnTheServerKeepsTheScreenAndClosesTheDialog() throws Exception {
+        login(newUser(), "Abcdefg1");
+        ModifyPhoneNumActivity b = launch(ModifyPhoneNumActivity.class);
+        type(b, R.id.et_bindPhone_phoneNum, "14721000009");
+        type(b, R.id.et_bindPhone_code, "123456");
+        server.override("profile/checkmobile", "");
+        try {
+            click(b, R.id.btn_modifyPhone_sure);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> !dialog.isShowing() || b.isFinishing());
+            assertFalse(b.isFinishing());
+            assertFalse(dialog.isShowing());
+        } finally {
+            server.override("profile/checkmobile", null);
+        }
+    }
 }

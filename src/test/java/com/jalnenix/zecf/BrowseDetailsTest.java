@@ -11,6 +11,7 @@ import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -103,5 +104,19 @@ public class BrowseDetailsTest extends BrowseBaseTest {
         assertFalse(refreshing(scroll));
         pullList(scroll, true);
         waitFor(() -> rows(list) == 10 && !refreshing(scroll));
+    }
+
+    @Test
+    public void supportersPulledUpAfterAFailedFirstLoadShowPageOne() throws Exception {
+        server.override("detail/investorlist", "");
+        Activity support;
+        try {
+            support = launch(SupportActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class).putExtra("sid", "ZC10001"));
+            settle();
+        } finally {
+            server.override("detail/investorlist", null);
+        }
+        pullList((PullToRefreshScrollView) support.findViewById(R.id.psc_support), false);
+        list(support, R.id.lv_support);
     }
 }

@@ -193,4 +193,36 @@ public class MineRaiseVotesTest extends AppTestBase {
         MyVoteOneActivity none = launch(MyVoteOneActivity.class);
         waitFor(() -> none.findViewById(R.id.app_no_data).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void votingOnACardLeavesTheOtherCardsTheirOwnStatusAndButtons() throws Exception {
+        loginDemo();
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            cards.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"borrowName\":\"P").append(i).append("\",\"agree\":0}");
+        }
+        server.override("votelist", "{\"code\":0,\"data\":{\"voteList\":[" + cards + "]}}");
+        server.override("pushvote", "{\"code\":0,\"msg\":\"成功\"}");
+        try {
+            MyVoteOneActivity votes = launch(MyVoteOneActivity.class);
+            waitFor(() -> votes.mViewPager.findViewWithTag("agress2") != null);
+            ShadowToast.reset();
+            votes.mViewPager.findViewWithTag("agress0").performClick();
+            waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+            // Leaving the first pages recycles their views; coming back binds them again.
+            votes.mViewPager.setCurrentItem(5, false);
+            votes.mViewPager.setCurrentItem(0, false);
+            // Each card's status and buttons stay its own: the voted first card still shows its vote.
+            for (int i = 0; i < votes.mViewPager.getChildCount(); i++) {
+                View card = votes.mViewPager.getChildAt(i), status = card.findViewById(R.id.iv_myVote_status);
+                Object position = card.getTag(R.string.pager_position);
+                assertEquals("agress" + position, card.findViewById(R.id.btn_myVote_agree).getTag());
+                assertEquals("MyVoteOneActivity" + position, status.getTag());
+                assertEquals(position.equals(0) ? View.VISIBLE : View.GONE, status.getVisibility());
+            }
+        } finally {
+            server.override("votelist", null);
+            server.override("pushvote", null);
+        }
+    }
 }

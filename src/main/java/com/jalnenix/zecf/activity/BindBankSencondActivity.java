@@ -154,5 +154,11 @@ public class BindBankSencondActivity extends BaseActivity implements View.OnClic
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(mContext);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getRequestQueue().cancelAll(TAG);
+		dialog.dismiss();
+	}
 
 }

@@ -212,7 +212,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
-							ModifyPhoneNumActivity.this.finish();
+							dialog.dismiss();
 						}
 					}) {
 
@@ -521,6 +521,9 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 		super.onDestroy();
 		MyApplication.getRequestQueue().cancelAll(TAG);		// 修改手机验证码请求
 		MyApplication.getRequestQueue().cancelAll("modifyPhone");		// 修改手机号请求
+		if (time != null) {
+			time.cancel();		// 倒计时
+		}
 	}
 
 }

@@ -346,5 +346,6 @@ public class MonthlyBillActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.getRequestQueue().cancelAll(TAG);
+		dialog.dismiss();
 	}
 }

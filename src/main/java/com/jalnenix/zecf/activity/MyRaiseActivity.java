@@ -203,9 +203,9 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 								noFinishDatalayout.setVisibility(View.VISIBLE);
 							} else {
 								noFinishDatalayout.setVisibility(View.GONE);
-								fishishAdapter.notifyDataSetChanged();
-								finishLv.setAdapter(fishishAdapter);
 							}
+							fishishAdapter.notifyDataSetChanged();
+							finishLv.setAdapter(fishishAdapter);
 						}
 					} else {
 						// A rejected token sends the user to the login screen and closes this one.

@@ -253,6 +253,8 @@ public class MyVoteOneActivity extends BaseActivity implements View.OnClickListe
                 holder.statusIv.setVisibility(View.GONE);
                 holder.disagressBtn.setClickable(true);
                 holder.agressBtn.setClickable(true);
+                holder.agressBtn.setBackgroundResource(R.drawable.app_btn_bg);
+                holder.disagressBtn.setBackgroundResource(R.drawable.app_btn_bg);
 
                 // 同意
                 holder.agressBtn.setOnClickListener(new View.OnClickListener() {
@@ -314,6 +316,8 @@ public class MyVoteOneActivity extends BaseActivity implements View.OnClickListe
                 public void onResponse(String result) {
                     if (JsonUtils.isSuccess(result)) {
                         Toast.makeText(mContext, "投票成功", Toast.LENGTH_SHORT).show();
+                        // A holder of its own: the adapter's field belongs to the page bound last
+                        ViewHolder holder = new ViewHolder();
                         holder.statusIv = (ImageView) mViewPager.findViewWithTag(TAG + position);
                         holder.agressBtn = (Button) mViewPager.findViewWithTag("agress" + position);
                         holder.disagressBtn = (Button) mViewPager.findViewWithTag("diaagress" + position);

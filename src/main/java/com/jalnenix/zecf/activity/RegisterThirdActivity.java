@@ -40,7 +40,7 @@ public class RegisterThirdActivity extends BaseActivity {
 		titleTv = (TextView) findViewById(R.id.tv_title);
 		titleTv.setText("注册成功");
 		// handleMessage ignores msg.what, so the message sent below opens the real-name dialog
-		// once, 2000 ms after the layout is set.
+		// once, 2000 ms after the layout is set, unless the screen is destroyed before.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -78,6 +78,12 @@ public class RegisterThirdActivity extends BaseActivity {
 		MobclickAgent.onPause(mContext);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		

@@ -80,17 +80,16 @@ public class SupportActivity extends BaseActivity {
 		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				page = 1;
-				getData(page);
+				getData(1);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// data holds the last successful response. With lastpage 3 and page 3 nothing is
+				// data holds the last successful response and page the page it brought. With no
+				// response yet page 1 is asked for again. With lastpage 3 and page 3 nothing is
 				// requested, and the pull indicator is released with a toast.
-				if (page < data.getLastpage()) {
-					page++;
-					getData(page);
+				if (data == null || page < data.getLastpage()) {
+					getData(data == null ? 1 : page + 1);
 				} else {
 					scrollView.onRefreshComplete();
 					Toast.makeText(SupportActivity.this, "数据已经全部加载", Toast.LENGTH_SHORT).show();
@@ -100,7 +99,8 @@ public class SupportActivity extends BaseActivity {
 	}
 
 	/**
-	 * The parameter shadows the field, so the response handler tests the page that was requested.
+	 * The parameter shadows the field, so the response handler tests the page that was requested,
+	 * and only a successful answer moves the field to it.
 	 */
 	private void getData(final int page) {
 		dialog = new CustomProgressDialog(this, "");
@@ -124,6 +124,7 @@ public class SupportActivity extends BaseActivity {
 						String s = JsonUtils.getFiledData(result, "data");
 						data = JSON.parseObject(s, Data.class);
 						datas.addAll(data.getLists());
+						SupportActivity.this.page = page;
 
 						adapter.notifyDataSetChanged();
 						supportLv.setAdapter(adapter);
