@@ -135,4 +135,18 @@ public class BrowseDetailsTest extends BrowseBaseTest {
             server.override("detail/", null);
         }
     }
+
+    @Test
+    public void supportersPulledUpAfterAFailedFirstLoadShowPageOne() throws Exception {
+        server.override("detail/investorlist", "");
+        Activity support;
+        try {
+            support = launch(SupportActivity.class, new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class).putExtra("sid", "ZC10001"));
+            settle();
+        } finally {
+            server.override("detail/investorlist", null);
+        }
+        pullList((PullToRefreshScrollView) support.findViewById(R.id.psc_support), false);
+        list(support, R.id.lv_support);
+    }
 }
