@@ -12,12 +12,17 @@ import com.jalnenix.zecf.activity.LoginRegisterActivity;
 import com.jalnenix.zecf.activity.MainActivity;
 import com.jalnenix.zecf.activity.ProjectDetailsActivity;
 import com.jalnenix.zecf.activity.ShareNoGoBackActivity;
+import com.jalnenix.zecf.fragment.HomePagerFragment;
 import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,5 +109,38 @@ public class BrowseHomeTest extends BrowseBaseTest {
         click(main, R.id.iv_enterElseRaise);
         assertTrue(((RadioButton) shown(root(main), R.id.rb_raise_else)).isChecked());
         assertTrue(rowText(list(main, R.id.lv_elseRaise), 0, R.id.tv_carRaise_borrowName).startsWith("万科城地下车位"));
+    }
+
+    /** Live threads running code of the given class (the banner carousels). */
+    static long threadsOf(String type) {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith(type))).count();
+    }
+
+    @Test
+    public void reloadingOrClosingHomeEndsItsBannerCarousel() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        list(screen.get(), R.id.lv_homePager);
+        String type = HomePagerFragment.class.getName();
+        long before = threadsOf(type);
+        click(screen.get(), R.id.tv_getData);
+        settle();
+        waitFor(() -> threadsOf(type) == before);
+        screen.pause().stop().destroy();
+        waitFor(() -> threadsOf(type) == before - 1);
+    }
+
+    @Test
+    public void homeWithoutBannersStillShowsItsProjects() throws Exception {
+        JSONObject home = call("home", null);
+        home.getJSONObject("data").put("adcontent", new JSONArray());
+        server.override("home", home.toString());
+        try {
+            MainActivity main = home();
+            assertEquals(10, rows(list(main, R.id.lv_homePager)));
+            assertEquals(0, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
+        } finally {
+            server.override("home", null);
+        }
     }
 }

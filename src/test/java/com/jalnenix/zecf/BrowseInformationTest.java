@@ -7,10 +7,15 @@ import android.widget.ListView;
 
 import com.jalnenix.zecf.activity.MainActivity;
 import com.jalnenix.zecf.activity.ShareNoGoBackActivity;
+import com.jalnenix.zecf.fragment.InformationFragment;
 import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +86,61 @@ public class BrowseInformationTest extends BrowseBaseTest {
             waitFor(() -> rows(list) == 10);
             settle();
             assertFalse(types[t], refreshing(scroll));
+        }
+    }
+
+    @Test
+    public void unsuccessfulAnswersCloseTheDialogEndTheRefreshAndPullUpDoesNotCrash() throws Exception {
+        server.override("article/", "{\"code\":1,\"msg\":\"暂无数据\"}");
+        try {
+            MainActivity main = home();
+            click(main, R.id.rb_main_information);
+            settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            PullToRefreshScrollView scroll = shown(root(main), R.id.psc_news);
+            pullList(scroll, false);
+            assertFalse(refreshing(scroll));
+            // Page 1 loaded, page 2 refused: the pull-up ends.
+            server.override("article/", null);
+            pullList(scroll, true);
+            waitFor(() -> rows(shown(root(main), R.id.lv_news)) == 10);
+            server.override("article/", "{\"code\":1,\"msg\":\"暂无数据\"}");
+            pullList(scroll, false);
+            settle();
+            assertFalse(refreshing(scroll));
+        } finally {
+            server.override("article/", null);
+        }
+    }
+
+    @Test
+    public void reloadingOrClosingNewsEndsItsBannerCarousel() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        click(screen.get(), R.id.rb_main_information);
+        list(screen.get(), R.id.lv_news);
+        String type = InformationFragment.class.getName();
+        long before = BrowseHomeTest.threadsOf(type);
+        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof InformationFragment) f.getView().findViewById(R.id.tv_getData).performClick();
+        }
+        settle();
+        waitFor(() -> BrowseHomeTest.threadsOf(type) == before);
+        screen.pause().stop().destroy();
+        waitFor(() -> BrowseHomeTest.threadsOf(type) == before - 1);
+    }
+
+    @Test
+    public void newsWithoutBannersStillShowsItsArticles() throws Exception {
+        JSONObject page = call("article/news?page=1", null);
+        page.getJSONObject("data").put("adcontent", new JSONArray());
+        server.override("article/news", page.toString());
+        try {
+            MainActivity main = home();
+            click(main, R.id.rb_main_information);
+            assertEquals(10, rows(list(main, R.id.lv_news)));
+            assertEquals(0, ((ViewGroup) shown(root(main), R.id.viewGroup)).getChildCount());
+        } finally {
+            server.override("article/news", null);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -80,5 +81,26 @@ public class BrowseRaiseTest extends BrowseBaseTest {
         ((ViewPager) main.findViewById(R.id.vp_raise)).setCurrentItem(2);
         assertTrue(((RadioButton) main.findViewById(R.id.rb_raise_else)).isChecked());
         assertTrue(rowText(list(main, R.id.lv_elseRaise), 0, R.id.tv_carRaise_borrowName).startsWith("万科城地下车位"));
+    }
+
+    @Test
+    public void unsuccessfulListsCloseTheirDialogAndPullUpWithoutCrashing() throws Exception {
+        server.override("list/", "{\"code\":1,\"msg\":\"暂无数据\"}");
+        try {
+            MainActivity main = home();
+            click(main, R.id.rb_main_raise);
+            int[][] tabs = {{R.id.rb_raise_car, R.id.sv_carRaise}, {R.id.rb_raise_house, R.id.sv_houseRaise},
+                    {R.id.rb_raise_else, R.id.sv_elseRaise}};
+            for (int[] tab : tabs) {
+                click(main, tab[0]);
+                settle();
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                PullToRefreshScrollView scroll = shown(root(main), tab[1]);
+                pullList(scroll, false);
+                assertFalse(refreshing(scroll));
+            }
+        } finally {
+            server.override("list/", null);
+        }
     }
 }

@@ -18,7 +18,10 @@ import com.jalnenix.zecf.activity.NoShareNoGoBackActivity;
 import com.jalnenix.zecf.activity.PersonalDataActivity;
 import com.jalnenix.zecf.activity.RealNameActivity;
 import com.jalnenix.zecf.activity.SettingActivity;
+import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
+import com.jalnenix.zecf.utils.SPUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,5 +161,32 @@ public class MineTabTest extends AppTestBase {
         });
         assertEquals("", text(ended, R.id.tv_mine_userName));
         assertFalse(ended.isFinishing());
+    }
+
+    @Test
+    public void failedOrPhonelessProfileKeepsTheTabUsable() throws Exception {
+        String token = loginDemo();
+        JSONObject profile = call("profile?app_token=" + token, null);
+        server.override("profile", "");
+        try {
+            MainActivity main = launch(MainActivity.class);
+            SPUtil.putBoolean(main, "isShowMoney", true);
+            click(main, R.id.rb_main_mine);
+            PullToRefreshScrollView scroll = (PullToRefreshScrollView) main.findViewById(R.id.sv_mine);
+            pull(scroll, true);
+            BrowseBaseTest.settle();
+            assertFalse(BrowseBaseTest.refreshing(scroll));
+            // Hidden amounts stay hidden while there is nothing to show.
+            click(main, R.id.rl_mine_isShowMoney);
+            assertTrue(SPUtil.getBoolean(main, "isShowMoney"));
+            // An account without a bound phone loads and is asked to bind one.
+            profile.getJSONObject("data").remove("mobile");
+            server.override("profile", profile.toString());
+            pull(scroll, true);
+            waitFor(() -> text(main, R.id.tv_mine_userName).equals("demo"));
+            prompt("请先绑定手机号码!");
+        } finally {
+            server.override("profile", null);
+        }
     }
 }

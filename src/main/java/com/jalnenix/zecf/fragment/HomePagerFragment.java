@@ -83,6 +83,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	private ViewPager advPager = null;
 	private AtomicInteger what = new AtomicInteger(0);
 	private boolean isContinue = true;
+	// 轮播线程，重新加载或销毁时停止
+	private Thread carouselThread;
 	private int page = 1;
 	private List<Borrowlist> borrowlists = new ArrayList<Borrowlist>();
 	private TextView enterCarRaiseTv;
@@ -165,6 +167,9 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 		super.onDestroy();
 		MyApplication.getRequestQueue().cancelAll("CheckVersion");
 		MyApplication.getRequestQueue().cancelAll(TAG);
+		if (carouselThread != null) {
+			carouselThread.interrupt();
+		}
 	}
 
 	@Override
@@ -303,6 +308,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 			advPics.add(imageView);
 		}
 		ViewGroup group = (ViewGroup) view.findViewById(R.id.viewGroup);
+		group.removeAllViews();
 		imageViews = new ImageView[advPics.size()];
 
 		for (int i = 0; i < advPics.size(); i++) {
@@ -327,11 +333,14 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 		advPager.setAdapter(new HomePagerViewAdapter(getActivity(), advPics,
 				data.getAdcontent()));
 		advPager.setOnPageChangeListener(new GuidePageChangeListener());
-		// 新建一线程--轮播
-		new Thread(new Runnable() {
+		// 新建一线程--轮播；先停掉上次加载建的线程
+		if (carouselThread != null) {
+			carouselThread.interrupt();
+		}
+		carouselThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -339,7 +348,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 				}
 			}
 
-		}).start();
+		});
+		carouselThread.start();
 	}
 
 	private final Handler viewHandler = new Handler() {
@@ -381,11 +391,12 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	private void whatOption() {
 		what.incrementAndGet();
 		if (what.get() > imageViews.length - 1) {
-			what.getAndAdd(-4);
+			what.set(0);
 		}
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -519,7 +530,9 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 								SPUtil.putString(getActivity(), "regAgreementWebview", regAgreementWebview);
 								if (pageNum == 0) {
 									initViewPager();
-									MyLog.e("------首页数据banner 第一张Url-------", data.getAdcontent().get(0).getImg());
+									if (!data.getAdcontent().isEmpty()) {
+										MyLog.e("------首页数据banner 第一张Url-------", data.getAdcontent().get(0).getImg());
+									}
 									List<Notices> noticesList = data.getNotices();
 									notice.setPublicNotices(noticesList);
 									borrowlists.clear();
@@ -588,6 +601,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 		p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
 		dialogWindow.setAttributes(p);
 		customDialog.setCanceledOnTouchOutside(false);
+		// 强制升级时返回键不能关掉对话框
+		customDialog.setCancelable(type != 1);
 		customDialog.show();
 		TextView sureTv = (TextView) view.findViewById(R.id.tv_exit_sure);
 		TextView cancelTv = (TextView) view.findViewById(R.id.tv_exit_cancel);

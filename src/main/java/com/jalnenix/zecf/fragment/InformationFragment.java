@@ -196,6 +196,10 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
      * 用于轮播的标志
      */
     private boolean isContinue = true;
+    /**
+     * 轮播线程，重新加载或销毁时停止
+     */
+    private Thread carouselThread;
     private TextView bannerTv;
     /**
      * 新闻，活动，公告，日报的请求网络首页
@@ -448,7 +452,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (newsPage < newsData.getLastpage()) {
+                if (newsData != null && newsPage < newsData.getLastpage()) {
                     newsPage++;
                     getData(Apis.INFORMATION_NEWS_URL, newsPage, false, NEWSTYPE);
                 } else {
@@ -468,7 +472,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (activityPage < activityData.getLastpage()) {
+                if (activityData != null && activityPage < activityData.getLastpage()) {
                     activityPage++;
                     getData(Apis.INFORMATION_ACTIVITY_URL, activityPage, false, ACTIVITYTYPE);
                     activitySv.onRefreshComplete();
@@ -488,7 +492,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (noticePage < noticeData.getLastpage()) {
+                if (noticeData != null && noticePage < noticeData.getLastpage()) {
                     noticePage++;
                     getData(Apis.INFORMATION_NOTICE_URL, noticePage, false, NOTICETYPE);
                 } else {
@@ -507,7 +511,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (reportPage < reportData.getLastpage()) {
+                if (reportData != null && reportPage < reportData.getLastpage()) {
                     reportPage++;
                     getData(Apis.INFORMATION_REPORT_URL, reportPage, false, REPORTTYPE);
                 } else {
@@ -579,8 +583,8 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         StringRequest request = new StringRequest(url + page, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                dialog.dismiss();
                 if (JsonUtils.isSuccess(s)) {
-                    dialog.dismiss();
                     //根据传入type类型判断请求哪个类型的数据，传入什么type就请求什么数据
                     switch (type) {
                         case NEWSTYPE:
@@ -636,6 +640,11 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                             reportLv.setAdapter(reportAdapter);
                             break;
                     }
+                } else {
+                    newsSv.onRefreshComplete();
+                    reportSv.onRefreshComplete();
+                    noticeSv.onRefreshComplete();
+                    activitySv.onRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -670,6 +679,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getRequestQueue().cancelAll(TAG);
+        if (carouselThread != null) {
+            carouselThread.interrupt();
+        }
     }
 
     private void initBannerViewPager() {
@@ -677,7 +689,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         List<View> advPics = new ArrayList<>();
         advPics.clear();
         List<Adcontent> adcontents=newsData.getAdcontent();
-        bannerTv.setText(newsData.getAdcontent().get(0).getInfo());
+        if (!adcontents.isEmpty()) {
+            bannerTv.setText(newsData.getAdcontent().get(0).getInfo());
+        }
         //为ImageView属性赋值
         for (int i = 0, length = adcontents.size(); i < length; i++) {
             ImageView imageView = new ImageView(getActivity());
@@ -719,18 +733,22 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         }
         advPager.setAdapter(new InformationViewAdapter(getActivity(), advPics, newsData.getAdcontent()));
         advPager.setOnPageChangeListener(new GuidePageChangeListener());//页面切换监听事件
-        //轮播线程：每次切换到当前页标后等待3秒
-        new Thread(new Runnable() {
+        //轮播线程：每次切换到当前页标后等待3秒；先停掉上次加载建的线程
+        if (carouselThread != null) {
+            carouselThread.interrupt();
+        }
+        carouselThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(what.get());
                         whatOption();
                     }
                 }
             }
-        }).start();
+        });
+        carouselThread.start();
     }
 
     /**
@@ -758,16 +776,17 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * 轮播页标前进一位，超出最后一页时回退4位，然后休眠3秒
+     * 轮播页标前进一位，超出最后一页时回到第一页，然后休眠3秒
      */
     private void whatOption() {
         what.incrementAndGet();
         if (what.get() > imageViews.length - 1) {
-            what.getAndAdd(-4);
+            what.set(0);
         }
         try {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -235,6 +235,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		// isShowMoney true means hidden. A click flips the state, shows or masks the three
 		// amounts, and persists the new value so getData applies it on the next load.
 		case R.id.rl_mine_isShowMoney://是否显示金额
+			// Hidden amounts can only be shown once the profile has loaded.
+			if(isShowMoney&&userData==null){
+				break;
+			}
 			if(!isShowMoney){
 				isShowMoneyIv.setBackgroundResource(R.drawable.is_show_money);
 				availableMoneyTv.setText("******");
@@ -368,7 +372,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			                    user.setMobile(userData.getMobile());
 			                    // Only an 11-digit number is masked. Digits 1-3 and 8-11 are kept
 			                    // and 4-7 become "****", so the result is still 11 characters.
-			                    if(userData.getMobile().length()==11){
+			                    if(userData.getMobile()!=null&&userData.getMobile().length()==11){
 			                    	String phoneNum = userData.getMobile().substring(0, 3)+"****"+userData.getMobile().substring(7, 11);
 				                     SPUtil.putString(getActivity(), "mobilePhone", phoneNum);		                    	
 			                    }
@@ -389,6 +393,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			            @Override
 			            public void onErrorResponse(VolleyError volleyError) {
 			            	dialog.dismiss();
+			            	mineSv.onRefreshComplete();
 			            }
 			        });
 			 // Tagged with TAG so onDestroy can cancel anything still pending.

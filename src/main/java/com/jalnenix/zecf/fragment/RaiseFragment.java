@@ -241,7 +241,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
-                if (carPage < carData.getBorrow().getLastpage()) {
+                if (carData != null && carPage < carData.getBorrow().getLastpage()) {
                     carPage++;
                     getData(Apis.RAISE_CAR_URL, carPage);
                     carRaiseSv.onRefreshComplete();
@@ -263,7 +263,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
-                if (housePage < houseData.getBorrow().getLastpage()) {
+                if (houseData != null && housePage < houseData.getBorrow().getLastpage()) {
                     housePage++;
                     getData(Apis.RAISE_HOUSE_URL, housePage);
                     houseRaiseSv.onRefreshComplete();
@@ -285,7 +285,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
-                if (elsePage < elseData.getBorrow().getLastpage()) {
+                if (elseData != null && elsePage < elseData.getBorrow().getLastpage()) {
                     elsePage++;
                     getData(Apis.RAISE_ELSE_URL, elsePage);
                     elseRaiseSv.onRefreshComplete();
@@ -383,8 +383,8 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
         StringRequest request = new StringRequest(Request.Method.GET,requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                        dialog.dismiss();
                         if(JsonUtils.isSuccess(response)) {
-                            dialog.dismiss();
                             MyLog.e("RaiseFragment", url + page);
                             MyLog.e("RaiseFragment", response);
                             String result;
