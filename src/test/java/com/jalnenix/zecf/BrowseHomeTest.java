@@ -12,13 +12,18 @@ import com.jalnenix.zecf.activity.LoginRegisterActivity;
 import com.jalnenix.zecf.activity.MainActivity;
 import com.jalnenix.zecf.activity.ProjectDetailsActivity;
 import com.jalnenix.zecf.activity.ShareNoGoBackActivity;
+import com.jalnenix.zecf.fragment.HomePagerFragment;
 import com.jalnenix.zecf.pulltorefresh.PullToRefreshScrollView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,5 +125,38 @@ public class BrowseHomeTest extends BrowseBaseTest {
         list(main, R.id.lv_homePager);
         ViewFlipper notices = (ViewFlipper) main.findViewById(R.id.flipper_scrollTitle);
         assertEquals(call("home", null).getJSONObject("data").getJSONArray("notices").length(), notices.getChildCount());
+    }
+
+    /** Live threads running code of the given class (the banner carousels). */
+    static long threadsOf(String type) {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith(type))).count();
+    }
+
+    @Test
+    public void reloadingOrClosingHomeEndsItsBannerCarousel() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        list(screen.get(), R.id.lv_homePager);
+        String type = HomePagerFragment.class.getName();
+        long before = threadsOf(type);
+        click(screen.get(), R.id.tv_getData);
+        settle();
+        waitFor(() -> threadsOf(type) == before);
+        screen.pause().stop().destroy();
+        waitFor(() -> threadsOf(type) == before - 1);
+    }
+
+    @Test
+    public void homeWithoutBannersStillShowsItsProjects() throws Exception {
+        JSONObject home = call("home", null);
+        home.getJSONObject("data").put("adcontent", new JSONArray());
+        server.override("home", home.toString());
+        try {
+            MainActivity main = home();
+            assertEquals(10, rows(list(main, R.id.lv_homePager)));
+            assertEquals(0, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
+        } finally {
+            server.override("home", null);
+        }
     }
 }

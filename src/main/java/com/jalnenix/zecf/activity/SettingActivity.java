@@ -527,6 +527,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		p.height = (int) (d.getHeight() * 0.16);
 		p.width = (int) (d.getWidth() * 0.8);
 		dialogWindow.setAttributes(p);
+		// 强制升级时返回键不能关掉对话框
+		customDialog.setCancelable(type != 1);
 		customDialog.show();
 		TextView sureTv = (TextView) view.findViewById(R.id.tv_exit_sure);
 		TextView cancelTv = (TextView) view.findViewById(R.id.tv_exit_cancel);
