@@ -235,9 +235,7 @@ public class MoneyTest extends AppTestBase {
     }
 
     private static void pullUp(MoneyDetailsActivity details) throws Exception {
-        PullToRefreshScrollView scroll = (PullToRefreshScrollView) details.findViewById(R.id.sv_moneyDetails);
-        scroll.getRefreshableView().scrollTo(0, 100000);
-        pull(scroll, false);
+        BrowseBaseTest.pullList((PullToRefreshScrollView) details.findViewById(R.id.sv_moneyDetails), false);
         BrowseBaseTest.settle();
     }
 
