@@ -75,6 +75,17 @@ public class AccountSettingsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, call("profile?app_token=" + token, null).getInt("code"));
+        // A refusal that is not a token failure keeps the screen and the login, and says so.
+        server.override("logout", "{\"code\":5001,\"msg\":\"refused\"}");
+        try {
+            click(s, R.id.btn_setting_exit);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure).performClick();
+            waitFor(() -> "退出失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.override("logout", null);
+        }
+        assertFalse(s.isFinishing());
+        assertTrue(SPUtil.getBoolean(s, "is_login"));
         // A login elsewhere ends this token (4101): logging out then sends the user to login.
         loginCode(mobile, "Abcdefg1");
         click(s, R.id.btn_setting_exit);

@@ -358,7 +358,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						finish();
 					}
 					else {//退出登录失败
-						}
+						Toast.makeText(SettingActivity.this, "退出失败", Toast.LENGTH_LONG).show();
+					}
 				}
 			}, new Response.ErrorListener() {
 				@Override
