@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.api.Apis;
+import com.jalnenix.zecf.api.Constants;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CleanableEditText;
@@ -127,7 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             return;
         }
         // 验证手机格式
-        if (!phoneNum.matches("^((13[0-9])|(15[0-9])|(18[0-9])|(14[0-9])|(17[0-9]))\\d{8}$")) {
+        if (!phoneNum.matches(Constants.PHONENUM)) {
             Toast.makeText(this, "请输入合理的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -173,7 +174,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String,String> parmas = new HashMap<String, String>();
-                    parmas.clear();
                     parmas.put("mobile",phoneNum);
                     return parmas;
                 }
@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         // 验证手机格式
-        if (!phoneNum.matches("^((13[0-9])|(15[0-9])|(18[0-9])|(14[0-9])|(17[0-9]))\\d{8}$")) {
+        if (!phoneNum.matches(Constants.PHONENUM)) {
             Toast.makeText(this, "请输入合理的手机号码", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -222,7 +222,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             return false;
         }
         // 校验必须同时包含大小写字母和数字，并且位数在8――32之间
-        if (!password.matches("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d).{8,32}$")){
+        if (!password.matches(Constants.PASSWORD)){
             Toast.makeText(this, "请按规范输入密码", Toast.LENGTH_SHORT).show();
             return false;
         }

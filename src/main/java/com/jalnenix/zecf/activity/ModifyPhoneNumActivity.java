@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.api.Apis;
+import com.jalnenix.zecf.api.Constants;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CleanableEditText;
@@ -155,7 +156,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 		if(TextUtils.isEmpty(bindPhoneNum)){
 			Toast.makeText(ModifyPhoneNumActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 		}
-		else if(!bindPhoneNum.matches("^((13[0-9])|(15[0-9])|(18[0-9])|(14[0-9])|(17[0-9]))\\d{8}$")){
+		else if(!bindPhoneNum.matches(Constants.PHONENUM)){
 			Toast.makeText(ModifyPhoneNumActivity.this, "请输入合理的手机号码", Toast.LENGTH_SHORT).show();
 		}
 		else{
@@ -250,7 +251,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 		if(TextUtils.isEmpty(bindPhoneNum)){
 			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 		}
-		else if(!bindPhoneNum.matches("^((13[0-9])|(15[0-9])|(18[0-9])|(14[0-9])|(17[0-9]))\\d{8}$")){
+		else if(!bindPhoneNum.matches(Constants.PHONENUM)){
 			Toast.makeText(this, "请输入合理的手机号码", Toast.LENGTH_SHORT).show();
 		}
 		else{
@@ -395,10 +396,10 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 		else if(TextUtils.isEmpty(newPhoneNum)){
 			Toast.makeText(this, "请输入新手机号码", Toast.LENGTH_SHORT).show();
 		}
-		else if(!oldPhoneNum.matches("^((13[0-9])|(15[0-9])|(18[0-9])|(14[0-9])|(17[0-9]))\\d{8}$")){
+		else if(!oldPhoneNum.matches(Constants.PHONENUM)){
 			Toast.makeText(this, "原手机号码输入不合理", Toast.LENGTH_SHORT).show();
 		}
-		else if(!newPhoneNum.matches("^((13[0-9])|(15[0-9])|(18[0-9])|(14[0-9])|(17[0-9]))\\d{8}$")){
+		else if(!newPhoneNum.matches(Constants.PHONENUM)){
 			Toast.makeText(this, "新手机号码输入不合理", Toast.LENGTH_SHORT).show();
 		}
 		else{

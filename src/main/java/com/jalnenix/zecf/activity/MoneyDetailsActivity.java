@@ -454,8 +454,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 		MyLog.e(TAG, "收支明细url------------"
 				+ (TextUtils.isEmpty(token) ? url : url.replace(token, "***")));
 		if (!NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
-			// The literal 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "网络已经断开，请连接网略", 1).show();
+			Toast.makeText(this, "网络已经断开，请连接网略", Toast.LENGTH_LONG).show();
 			dialog.dismiss();
 			scrollView.onRefreshComplete();
 			// With no connection, the no-network layout is shown and no request is made; its

@@ -127,7 +127,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 		MyApplication.getInstance().addActivity(this);
 		titleTv = (TextView) findViewById(R.id.tv_title);
 		titleTv.setText("众筹项目");
-		sid= (String) getIntent().getStringExtra("sid");
+		sid= getIntent().getStringExtra("sid");
 		timeIconIv = (ImageView) findViewById(R.id.iv_timeIcon);
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.psc_details);
 		scrollView.setMode(Mode.PULL_FROM_START);
@@ -409,7 +409,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 					dialog.dismiss();
 					scrollView.onRefreshComplete();
 					if (JsonUtils.isSuccess(response)) {
-						((ScrollView)scrollView.getRefreshableView()).smoothScrollTo(0, 0);
+						scrollView.getRefreshableView().smoothScrollTo(0, 0);
 						String filedData = JsonUtils.getFiledData(response, "data");
 						data = JSON.parseObject(filedData, Data.class);
 						nameTv.setText(data.getTitle());
@@ -613,7 +613,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay(); 
-		android.view.WindowManager.LayoutParams p = dialogWindow.getAttributes();
+		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		int h = d.getHeight();
 		p.height = (int) (h * 0.16); 
 		int w = d.getWidth();

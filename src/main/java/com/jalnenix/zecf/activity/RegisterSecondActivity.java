@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnenix.zecf.R;
 import com.jalnenix.zecf.api.Apis;
+import com.jalnenix.zecf.api.Constants;
 import com.jalnenix.zecf.base.BaseActivity;
 import com.jalnenix.zecf.base.MyApplication;
 import com.jalnenix.zecf.customview.CleanableEditText;
@@ -132,11 +133,11 @@ public class RegisterSecondActivity extends BaseActivity implements
 		password = passwordEt.getText().toString().trim();
 		if (TextUtils.isEmpty(userName)) {
 			Toast.makeText(this, "请输入用户名", Toast.LENGTH_SHORT).show();
-		} else if (!userName.matches("^[a-zA-Z0-9\\u4E00-\\u9FFF]{2,20}$")) {
+		} else if (!userName.matches(Constants.USERNAME)) {
 			Toast.makeText(this, "请输入合理的用户名", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(password)) {
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
-		} else if (!password.matches("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d).{8,32}$")) {
+		} else if (!password.matches(Constants.PASSWORD)) {
 			Toast.makeText(this, "请按规范输入密码", Toast.LENGTH_SHORT).show();
 		} else {
 			flog = true;

@@ -296,7 +296,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		View view = View.inflate(this, R.layout.dialog_exit, null);
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
@@ -383,7 +382,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		View view = View.inflate(this, R.layout.dialog_service, null);
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
@@ -400,7 +398,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			public void onClick(View view) {
 				if (!isTabletDevice()){
 					Uri uri = Uri.parse("tel:"+ "4000000000");
-					Intent phoneIntent = new Intent("android.intent.action.DIAL", uri);
+					Intent phoneIntent = new Intent(Intent.ACTION_DIAL, uri);
 					phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(phoneIntent);
 				}else {
@@ -425,8 +423,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public boolean isTabletDevice() {
 		//没有电话功能的设备视为平板电脑
 		TelephonyManager telephony = (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		int typeInt = telephony.getPhoneType();
-		if (typeInt == 0) {//说明是平板电脑
+		int phoneType = telephony.getPhoneType();
+		if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {//说明是平板电脑
 			return true;
 		} else {
 			return false;
@@ -520,7 +518,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		View view = View.inflate(this, R.layout.dialog_checkversion, null);
 		customDialog.setContentView(view);
 		Window dialogWindow = customDialog.getWindow();
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();

@@ -43,7 +43,7 @@ public class ShareCanGoBackActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.wv_adContent);
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
-		MobclickAgentJSInterface inter = new MobclickAgentJSInterface(this, webView, new WebChromeClient());
+		new MobclickAgentJSInterface(this, webView, new WebChromeClient());
 		url = intent.getStringExtra("url");
 		webView.loadUrl(url);
 		WebSettings webSettings = webView.getSettings();

@@ -72,7 +72,7 @@ public class ShareNoGoBackActivity extends BaseActivity implements View.OnClickL
 		webView = (WebView) findViewById(R.id.wv_adContent);
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
-		MobclickAgentJSInterface inter = new MobclickAgentJSInterface(this, webView, new WebChromeClient());
+		new MobclickAgentJSInterface(this, webView, new WebChromeClient());
 		url = intent.getStringExtra("url");
 		MyLog.e(TAG, "分享-----" + intent.getStringExtra("share"));
 		// A missing or empty "share" extra falls back to Defaultcontent.text, so the share text is

@@ -126,9 +126,8 @@ public class AutoEditText extends EditText implements View.OnFocusChangeListener
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 1 is MotionEvent.ACTION_UP, so the text is cleared when the finger is released,
-        // not when it touches down.
-        if (event.getAction()== 1) {
+        // The text is cleared when the finger is released, not when it touches down.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             float touchX = event.getX();
             float editWidth = getWidth();
             float totalPaddingRight = getTotalPaddingRight(); float paddingRight = getPaddingRight();

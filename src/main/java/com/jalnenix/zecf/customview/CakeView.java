@@ -64,12 +64,10 @@ public class CakeView extends View {
         //可以取到饼状图的一些属性 颜色 角锚点的位置 半径的比例数
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CakeView);
         if (typedArray != null) {
-            // The indices are positions in the CakeView styleable array. Index 1 sets the inner
-            // ratio and index 2 sets the anchor angle. A default of 0 means no hole and a start at
-            // 3 o'clock.
-            mBaseColor          = typedArray.getColor(0, 0);
-            mAnchorDegree       = typedArray.getFloat(2, 0f);
-            mInnerRadiusRatio   = typedArray.getFloat(1, 0f);
+            // A default of 0 means no hole and a start at 3 o'clock.
+            mBaseColor          = typedArray.getColor(R.styleable.CakeView_baseColor, 0);
+            mAnchorDegree       = typedArray.getFloat(R.styleable.CakeView_startDegree, 0f);
+            mInnerRadiusRatio   = typedArray.getFloat(R.styleable.CakeView_innerRadiusRatio, 0f);
             typedArray.recycle();
         }
     }

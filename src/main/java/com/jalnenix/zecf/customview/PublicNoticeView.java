@@ -48,7 +48,7 @@ public class PublicNoticeView extends LinearLayout {
 	Handler mHandler = new Handler(){
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				bindNotices();

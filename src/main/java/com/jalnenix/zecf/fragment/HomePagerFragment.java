@@ -106,8 +106,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	private View view;
 
 	public static HomePagerFragment newInstance() {
-		HomePagerFragment homePagerFragment = new HomePagerFragment();
-		return homePagerFragment;
+		return new HomePagerFragment();
 	}
 
 	@Override
@@ -540,8 +539,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 											.getBorrowlist());
 									adapter.notifyDataSetChanged();
 									listView.setAdapter(adapter);
-									((ScrollView) scrollView
-											.getRefreshableView()).smoothScrollTo(
+									scrollView
+											.getRefreshableView().smoothScrollTo(
 											0,
 											0);
 
@@ -552,8 +551,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 											.getBorrowlist());
 									adapter.notifyDataSetChanged();
 									listView.setAdapter(adapter);
-									((ScrollView) scrollView
-											.getRefreshableView()).smoothScrollTo(
+									scrollView
+											.getRefreshableView().smoothScrollTo(
 											0,
 											0);
 								} else if (pageNum == 2 || pageNum == 3) {

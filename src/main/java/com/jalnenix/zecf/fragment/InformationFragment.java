@@ -221,8 +221,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     };
 
     public static InformationFragment newInstance() {
-        InformationFragment informationFragment = new InformationFragment();
-        return informationFragment;
+        return new InformationFragment();
     }
 
     @Override

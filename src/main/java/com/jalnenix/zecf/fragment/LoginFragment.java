@@ -218,11 +218,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 							MyLog.e(TAG, "登录----------------" + response);
 							try {
 								JSONObject jsonObject = new JSONObject(response);
-								// This local shadows the captcha field; inside the callback it is
-								// the server status, not the code the user typed.
-								int code = jsonObject.optInt("code");
+								int status = jsonObject.optInt("code");
 								String msg = jsonObject.optString("msg");
-								switch (code) {
+								switch (status) {
 								// Status 0: the token is stored in the User singleton and in
 								// SPUtil with the login flags before MainActivity starts and this
 								// activity finishes.
@@ -241,10 +239,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 											userJson.optString("token"));
 									SPUtil.putBoolean(getActivity(),
 											"login", true);
-									userJson.optBoolean("isBindMobile");
-									userJson.optBoolean("isAuth");
-									userJson.optBoolean("isHosting");
-									userJson.optBoolean("isBindBank");
 									hostingUrl = userJson
 											.optString("hostingUrl");
 
@@ -310,8 +304,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			MyApplication.getRequestQueue().add(request);
 			// 设置超时连接时间
 			request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-			// The tag equals TAG, so onDestroy's cancelAll(TAG) cancels this request.
-			request.setTag("LoginFragment");
+			request.setTag(TAG);
 		}
 	}
 
@@ -371,7 +364,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		View view = View.inflate(getActivity(), R.layout.dialog_exit, null);
 		customDialog.setContentView(view);
 		Window dialogWindow = customDialog.getWindow();
-		dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getActivity().getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高度

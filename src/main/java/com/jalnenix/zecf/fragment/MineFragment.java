@@ -34,9 +34,7 @@ public class MineFragment extends BaseFragment {
 	private View contentView;
 
 	public static MineFragment newInstance() {
-		MineFragment mineFragment = new MineFragment();
-
-		return mineFragment;
+		return new MineFragment();
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_my, container, false);
-		token = (String) SPUtil.getString(getActivity(), "token");
+		token = SPUtil.getString(getActivity(), "token");
 		findViewById();
 		return view;
 	}
@@ -120,7 +120,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // The badge is attached to messageNumTv, so the count is drawn over that view.
         badgeView = new BadgeView(getActivity(), messageNumTv);// 需要把提示设置到tv上面
 		badgeView.setTextColor(Color.WHITE);
-		badgeView.setBadgeBackgroundColor(0xFFFF0000);
+		badgeView.setBadgeBackgroundColor(Color.RED);
 		badgeView.setBadgeMargin(2);
 		badgeView.setBadgePosition(2);
 		badgeView.setTextSize(10);
@@ -310,7 +310,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	
 	 /**********************************网络请求*****************************/
     private void getData() {
-    	token = (String) SPUtil.getString(getActivity(), "token");
+    	token = SPUtil.getString(getActivity(), "token");
         String baseUrl = Apis.BASE_URL + "profile";
         String url = baseUrl+"?app_token="+SPUtil.getString(getActivity(), "token");
         MyLog.e(TAG, "个人中心数据url------------------"+baseUrl);
@@ -434,7 +434,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager m = getActivity().getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高
-		android.view.WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		// The dialog is sized from the display: 16% of its height and 80% of its width. For
 		// example, 1080x1920 gives 864x307 pixels.
 		p.height = (int) (d.getHeight() * 0.16); // 高度

@@ -77,8 +77,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
     private int elsePage=1;
 
     public static RaiseFragment newInstance() {
-        RaiseFragment raiseFragment = new RaiseFragment();
-        return raiseFragment;
+        return new RaiseFragment();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 		view.setScaleX(scaleValue);
 		view.setScaleY(scaleValue);
 		// Only below API 19 is the parent asked to lay out again.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			view.getParent().requestLayout();
 		}
 	}

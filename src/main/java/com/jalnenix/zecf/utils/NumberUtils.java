@@ -8,13 +8,11 @@ import java.util.UUID;
 public class NumberUtils {
 
 	public static String formatPrice(double d) {
-		String rtn = "0.00";
 		// Always two decimals and at least one integer digit, e.g. 3.5 gives 3.50; rounding is
 		// DecimalFormat's default half-even.
 		DecimalFormat df = new DecimalFormat("##############0.00");
 
-		rtn = df.format(d);
-		return rtn;
+		return df.format(d);
 	}
 	public static String formatDateTime(long dateNum) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
