@@ -10,12 +10,9 @@ import com.jalnenix.zecf.base.MyApplication;
 
 /**
  * 功能：资费说明
+ * Registers itself with MyApplication on creation and closes through back().
  */
 public class AlertpayActivity extends BaseActivity{
-	/**
-	 * Registers itself with MyApplication on creation and closes through back(), which takes a
-	 * View as a layout onClick handler would.
-	 */
 	private TextView titleTv;
 	private RelativeLayout leftRl;
 	
@@ -29,7 +26,7 @@ public class AlertpayActivity extends BaseActivity{
 		titleTv.setText("资费说明");
 	}
 	/**
-	 * Keep this public void (View) signature if a layout binds it through android:onClick.
+	 * The title bar's back button calls this through android:onClick.
 	 */
 	public void back(View v) {
 		finish();

@@ -10,11 +10,9 @@ import com.jalnenix.zecf.base.MyApplication;
 
 /**
  * 功能：预约众筹
+ * Registers with MyApplication on creation and closes through back().
  */
 public class AppointRaiseActivity extends BaseActivity{
-	/**
-	 * Registers with MyApplication on creation and closes through back().
-	 */
 	private RelativeLayout leftRl;
 	private TextView titleTv;
 	@Override
@@ -27,7 +25,7 @@ public class AppointRaiseActivity extends BaseActivity{
 		titleTv.setText("预约众筹");
 	}
 	/**
-	 * Keep this public void (View) signature if a layout binds it through android:onClick.
+	 * The title bar's back button calls this through android:onClick.
 	 */
 	public void back(View v) {
 		finish();

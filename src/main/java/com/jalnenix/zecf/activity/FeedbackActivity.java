@@ -14,12 +14,9 @@ import com.jalnenix.zecf.base.MyApplication;
  * 功能：意见反馈界面
  */
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener{
-	/**
-	 * commitBtn is set in findViewById, which addListener needs before it attaches the click
-	 * listener.
-	 */
 	private TextView titleTv;
 	private RelativeLayout leftRl;
+	/** Set in findViewById, which addListener needs before it attaches the click listener. */
 	private Button commitBtn;
 	@Override
 	public void findViewById() {
@@ -32,7 +29,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		commitBtn=(Button) findViewById(R.id.btn_feedback_commit);
 	}
 	/**
-	 * Keep this public void (View) signature if a layout binds it through android:onClick.
+	 * The title bar's back button calls this through android:onClick.
 	 */
 	public void back(View v) {
 		finish();

@@ -7,8 +7,7 @@ public class Borrowlist {
 
 	/**
 	 * Compared with the holdraise Borrowlist, this adds enddate, money and people and drops
-	 * investorcapital and investorid. Both share one simple name, so check the import. An unset
-	 * int reads as 0 and an unset String as null.
+	 * investorcapital and investorid. An unset int reads as 0 and an unset String as null.
 	 */
 	private int id;
 	private String sid;
@@ -98,10 +97,6 @@ public class Borrowlist {
 	private String iconurl;
 	
 
-	/**
-	 * The sid accessors sit among the field declarations but are the same plain get and set as the
-	 * rest.
-	 */
 	public String getSid() {
 		return sid;
 	}
@@ -111,7 +106,7 @@ public class Borrowlist {
 	}
 
 	/**
-	 * Declared mid-class. Stored as given with no format check, like iconurl, and null until set.
+	 * Stored as given with no format check, like iconurl, and null until set.
 	 */
 	private String webviewurl;
 	
