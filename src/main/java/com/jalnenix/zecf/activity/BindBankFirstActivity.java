@@ -94,8 +94,8 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 	}
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	public void initDate() {
-		super.initDate();
+	public void initData() {
+		super.initData();
 		bankAdapter=new BankListAdapter(this, bankDatas);
 		kindSp.setDropDownVerticalOffset(110);
 		kindSp.setAdapter(bankAdapter);
@@ -180,7 +180,7 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_bank_next:
-			bandBink();
+			bindBank();
 			break;
 
 		default:
@@ -220,10 +220,10 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 					MyLog.e(TAG,"获取银行卡信息url-----------"+response);
 					dialog.dismiss();
 					if (JsonUtils.isSuccess(response)) {
-						String databank=JsonUtils.getFiledData(response,"data");
+						String databank=JsonUtils.getFieldData(response,"data");
 						data=JSON.parseObject(databank, Data.class);
 						realNameTv.setText("    持卡人："+data.getRealName());
-						// addAll appends to the lists the adapters already hold. initDate calls
+						// addAll appends to the lists the adapters already hold. initData calls
 						// getData once, so the lists start empty.
 						bankDatas.addAll(data.getBankList());
 						bankAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 		return true;
 	}
 	
-	private void bandBink() {
+	private void bindBank() {
 		if (checkInput()) {
 			dialog = new CustomProgressDialog(BindBankFirstActivity.this, "");
 			dialog.show();
@@ -292,7 +292,7 @@ public class BindBankFirstActivity extends BaseActivity implements View.OnClickL
 						Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			} else {
-				String url=Apis.BAND_BINK_URL+SPUtil.getString(this,"token");
+				String url=Apis.BIND_BANK_URL+SPUtil.getString(this,"token");
 				StringRequest sr=new StringRequest(Request.Method.POST, url,
 						new Response.Listener<String>() {
 					@Override

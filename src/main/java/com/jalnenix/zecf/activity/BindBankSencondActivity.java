@@ -118,7 +118,7 @@ public class BindBankSencondActivity extends BaseActivity implements View.OnClic
 					MyLog.e(TAG,"获取银行卡信息url-----------"+response);
 					dialog.dismiss();
 					if (JsonUtils.isSuccess(response)) {
-						String databank=JsonUtils.getFiledData(response,"data");
+						String databank=JsonUtils.getFieldData(response,"data");
 						data=JSON.parseObject(databank, Data.class);
 						// Only the real name is used from the response here.
 						ownerTv.setText(data.getRealName());

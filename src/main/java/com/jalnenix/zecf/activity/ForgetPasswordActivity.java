@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "网络已经断开，请连接网略", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }else{
-            StringRequest request = new StringRequest(Request.Method.POST, Apis.FRPGET_PASSWORD_SEND_CODE, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, Apis.FORGET_PASSWORD_SEND_CODE, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     dialog.dismiss();
@@ -173,9 +173,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }){
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String,String> parmas = new HashMap<String, String>();
-                    parmas.put("mobile",phoneNum);
-                    return parmas;
+                    Map<String,String> params = new HashMap<String, String>();
+                    params.clear();
+                    params.put("mobile",phoneNum);
+                    return params;
                 }
             };
             MyApplication.getRequestQueue().add(request);
@@ -241,7 +242,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(this, "网络已经断开，请连接网略", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             } else {//网络已连接
-                StringRequest request = new StringRequest(Request.Method.POST, Apis.FROGET_PASSWORD_URL, new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.POST, Apis.FORGET_PASSWORD_URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
                         dialog.dismiss();

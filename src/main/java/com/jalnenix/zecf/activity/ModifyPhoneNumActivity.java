@@ -67,7 +67,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 
 	private static final String TAG="ModifyPhoneNumActivity";
 	private String mobileSP;
-	private TextView oldPhotoTv;
+	private TextView oldPhoneTv;
 	private Context mContext;
 
 	@Override
@@ -89,7 +89,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 		bindCodeBtn = (Button) findViewById(R.id.btn_bindPhone_code);
 		phoneNumEt = (CleanableEditText) findViewById(R.id.et_bindPhone_phoneNum);
 		bindCodeEt = (EditText) findViewById(R.id.et_bindPhone_code); //绑定手机号码-验证码
-		oldPhotoTv = (TextView) findViewById(R.id.tv_modifyPhone_oldPhoto);
+		oldPhoneTv = (TextView) findViewById(R.id.tv_modifyPhone_oldPhoto);
 
 		mobileSP = SPUtil.getString(this, "mobile");
 		if(TextUtils.isEmpty(mobileSP)){
@@ -105,7 +105,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 			oldPhoneNumLayout.setVisibility(View.VISIBLE);
 			bindPhoneLayout.setVisibility(View.GONE);
 			modifyPhoneLayout.setVisibility(View.VISIBLE);
-			oldPhotoTv.setText(SPUtil.getString(this,"mobilePhone"));
+			oldPhoneTv.setText(SPUtil.getString(this,"mobilePhone"));
 		}
 
 	}
@@ -219,11 +219,11 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 
 						@Override
 						protected Map<String, String> getParams() throws AuthFailureError {
-							Map<String, String> parmas = new HashMap<String, String>();
-							parmas.clear();
-							parmas.put("mobile", bindPhoneNum);
-							parmas.put("mobileCode", bindCode);
-							return parmas;
+							Map<String, String> params = new HashMap<String, String>();
+							params.clear();
+							params.put("mobile", bindPhoneNum);
+							params.put("mobileCode", bindCode);
+							return params;
 						}
 					};
 					MyApplication.getRequestQueue().add(request);
@@ -302,10 +302,10 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					protected Map<String, String> getParams() throws AuthFailureError {
-						Map<String, String> parmas = new HashMap<String, String>();
-						parmas.clear();
-						parmas.put("mobile", bindPhoneNum);
-						return parmas;
+						Map<String, String> params = new HashMap<String, String>();
+						params.clear();
+						params.put("mobile", bindPhoneNum);
+						return params;
 					}
 				};
 				MyApplication.getRequestQueue().add(request);
@@ -368,10 +368,10 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
-					Map<String, String> parmas = new HashMap<String, String>();
-					parmas.clear();
-					parmas.put("mobile", newPhoneNum);
-					return parmas;
+					Map<String, String> params = new HashMap<String, String>();
+					params.clear();
+					params.put("mobile", newPhoneNum);
+					return params;
 				}
 			};
 			MyApplication.getRequestQueue().add(request);
@@ -487,12 +487,12 @@ public class ModifyPhoneNumActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
-					Map<String, String> parmas = new HashMap<String, String>();
-					parmas.clear();
-					parmas.put("mobile", newPhoneNum);
-					parmas.put("oldMobile", oldPhoneNum);
-					parmas.put("mobileCode", code);
-					return parmas;
+					Map<String, String> params = new HashMap<String, String>();
+					params.clear();
+					params.put("mobile", newPhoneNum);
+					params.put("oldMobile", oldPhoneNum);
+					params.put("mobileCode", code);
+					return params;
 				}
 			};
 			MyApplication.getRequestQueue().add(request);

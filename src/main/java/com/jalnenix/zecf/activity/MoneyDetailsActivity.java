@@ -48,7 +48,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 	private LinearLayout allLayout;// 全部
 	private LinearLayout continueLayout;// 连续奖
 	private LinearLayout earningsLayout;// 投资收益
-	private LinearLayout withawalLayout;// 提现记录
+	private LinearLayout withdrawalLayout;// 提现记录
 	private LinearLayout rechargeLayout;// 充值
 	private ImageView selectIv;// 筛选按钮
 	private RelativeLayout rightLayout;// 右边布局--点击筛选
@@ -63,7 +63,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 	private boolean rechargeLoad = false;
 	private boolean withdrawalLoad = false;
 	private boolean investorLoad = false;
-	private boolean awarlLoad = false;
+	private boolean awardLoad = false;
 
 	/**
 	 * Pages start at 1. A response for page 1 clears that filter's list, and any later page is
@@ -72,7 +72,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 	private int allPage = 1;
 	private int rechargePage = 1;
 	private int investorPage = 1;
-	private int awarlPage = 1;
+	private int awardPage = 1;
 	private int withdrawalPage = 1;
 
 	private String date;
@@ -81,14 +81,14 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 	private static final int RECHARGE = 1;// 充值
 	private static final int WITHDRAWAL = 2;// 提现
 	private static final int INVESTOR = 3;// 投资者收益
-	private static final int AWARL = 4;// 连续奖
-	private AllDetailsAdapter allAdapter;
+	private static final int AWARD = 4;// 连续奖
+	private AllDetailsAdapter detailsAdapter;
 
 	private Data allData;
 	private Data rechargeData;
 	private Data withdrawalData;
 	private Data investorData;
-	private Data awarlData;
+	private Data awardData;
 
 	private PopupWindow popupWindow;
 	private int tag = ALL;
@@ -101,7 +101,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 	private List<ContentList> rechargeDatas = new ArrayList<ContentList>();
 	private List<ContentList> investorDatas = new ArrayList<ContentList>();
 	private List<ContentList> withdrawalDatas = new ArrayList<ContentList>();
-	private List<ContentList> awarlDatas = new ArrayList<ContentList>();
+	private List<ContentList> awardDatas = new ArrayList<ContentList>();
 
 	@Override
 	public void findViewById() {
@@ -128,8 +128,8 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 		super.initView();
 		// The adapter exists before the first request, because the ALL response reattaches this
 		// field rather than building a new adapter.
-		allAdapter = new AllDetailsAdapter(this, allDatas);// 对adapter初始化
-		moneyDetailsLv.setAdapter(allAdapter);
+		detailsAdapter = new AllDetailsAdapter(this, allDatas);// 对adapter初始化
+		moneyDetailsLv.setAdapter(detailsAdapter);
 
 		// Only 0, 1 and 2 are handled; any other value, or a missing extra, falls back to ALL.
 		// Every branch sets the tag, which the refresh and reload handlers later cast to Integer.
@@ -160,7 +160,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 显示popupwindow
 	 */
-	private void showPupopWindow() {
+	private void showPopupWindow() {
 		View view = View.inflate(this, R.layout.pup_moneydetails, null);
 		// 得到宽度和高度
 		WindowManager wm = (WindowManager) this
@@ -187,14 +187,14 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 				.findViewById(R.id.ll_moneyDetails_continue);
 		earningsLayout = (LinearLayout) view
 				.findViewById(R.id.ll_moneyDetails_earnings);
-		withawalLayout = (LinearLayout) view
+		withdrawalLayout = (LinearLayout) view
 				.findViewById(R.id.ll_moneyDetails_withdrawal);
 		rechargeLayout = (LinearLayout) view
 				.findViewById(R.id.ll_moneyDetails_recharge);
 
 		allLayout.setOnClickListener(this);
 		rechargeLayout.setOnClickListener(this);
-		withawalLayout.setOnClickListener(this);
+		withdrawalLayout.setOnClickListener(this);
 		continueLayout.setOnClickListener(this);
 		earningsLayout.setOnClickListener(this);
 	}
@@ -237,9 +237,9 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 					investorPage = 1;
 					getData(INVESTOR, investorPage);
 					break;
-				case AWARL:
-					awarlPage = 1;
-					getData(AWARL, awarlPage);
+				case AWARD:
+					awardPage = 1;
+					getData(AWARD, awardPage);
 					break;
 				case WITHDRAWAL:
 					withdrawalPage = 1;
@@ -293,10 +293,10 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 								Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case AWARL:
-					if (awarlData != null && awarlPage < awarlData.getDataList().getLastpage()) {
-						awarlPage += 1;
-						getData(AWARL, awarlPage);
+				case AWARD:
+					if (awardData != null && awardPage < awardData.getDataList().getLastpage()) {
+						awardPage += 1;
+						getData(AWARD, awardPage);
 					} else {// 页面全部加载完毕
 						scrollView.onRefreshComplete();
 						Toast.makeText(MoneyDetailsActivity.this, "数据已经全部加载",
@@ -333,7 +333,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_title_right:
-			showPupopWindow();
+			showPopupWindow();
 			break;
 		case R.id.tv_network_set:// 跳转到设置界面
 			NetWorkUtils.openSetting(this);
@@ -352,8 +352,8 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			case INVESTOR:
 				getData(INVESTOR, investorPage);
 				break;
-			case AWARL:
-				getData(AWARL, awarlPage);
+			case AWARD:
+				getData(AWARD, awardPage);
 				break;
 			case WITHDRAWAL:
 				getData(WITHDRAWAL, withdrawalPage);
@@ -369,16 +369,16 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			allPage = 1;
 			getData(ALL, allPage);
 			popupWindow.dismiss();
-			allAdapter = new AllDetailsAdapter(this, allDatas);
-			moneyDetailsLv.setAdapter(allAdapter);
+			detailsAdapter = new AllDetailsAdapter(this, allDatas);
+			moneyDetailsLv.setAdapter(detailsAdapter);
 			moneyDetailsLv.setTag(ALL);
 			break;
 		case R.id.ll_moneyDetails_recharge:// 充值
 			popupWindow.dismiss();
 			rechargePage = 1;
 			getData(RECHARGE, rechargePage);
-			allAdapter = new AllDetailsAdapter(this, rechargeDatas);
-			moneyDetailsLv.setAdapter(allAdapter);
+			detailsAdapter = new AllDetailsAdapter(this, rechargeDatas);
+			moneyDetailsLv.setAdapter(detailsAdapter);
 			moneyDetailsLv.setTag(RECHARGE);
 			break;
 		case R.id.ll_moneyDetails_withdrawal:// 提现
@@ -387,26 +387,26 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 			popupWindow.dismiss();
 			moneyDetailsLv.setTag(WITHDRAWAL);
 
-			allAdapter = new AllDetailsAdapter(this, withdrawalDatas);
-			moneyDetailsLv.setAdapter(allAdapter);
+			detailsAdapter = new AllDetailsAdapter(this, withdrawalDatas);
+			moneyDetailsLv.setAdapter(detailsAdapter);
 			break;
 		case R.id.ll_moneyDetails_earnings:// 收益
 			popupWindow.dismiss();
 			investorPage = 1;
 			getData(INVESTOR, investorPage);
-			allAdapter = new AllDetailsAdapter(this, investorDatas);
-			moneyDetailsLv.setAdapter(allAdapter);
+			detailsAdapter = new AllDetailsAdapter(this, investorDatas);
+			moneyDetailsLv.setAdapter(detailsAdapter);
 			moneyDetailsLv.setTag(INVESTOR);
 
 			break;
 		case R.id.ll_moneyDetails_continue:// 连续奖
-			awarlPage = 1;
-			getData(AWARL, awarlPage);
+			awardPage = 1;
+			getData(AWARD, awardPage);
 			popupWindow.dismiss();
-			moneyDetailsLv.setTag(AWARL);
+			moneyDetailsLv.setTag(AWARD);
 
-			allAdapter = new AllDetailsAdapter(this, awarlDatas);
-			moneyDetailsLv.setAdapter(allAdapter);
+			detailsAdapter = new AllDetailsAdapter(this, awardDatas);
+			moneyDetailsLv.setAdapter(detailsAdapter);
 			break;
 
 		default:
@@ -427,15 +427,15 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 		// Every request carries the page; only the ALL request carries startTime.
 		case ALL:// 全部
 			if (TextUtils.isEmpty(date)) {
-				url = Apis.DEAL_DETAISL_URL + token + "&page=" + page;
+				url = Apis.DEAL_DETAILS_URL + token + "&page=" + page;
 			} else {// 带起始日期
-				url = Apis.DEAL_DETAISL_URL + token + "&page=" + page
+				url = Apis.DEAL_DETAILS_URL + token + "&page=" + page
 						+ "&startTime=" + date;
 
 			}
 			break;
 		case RECHARGE:// 充值
-			url = Apis.RECHARGE_DETAIS_URL + token + "&page=" + page;
+			url = Apis.RECHARGE_DETAILS_URL + token + "&page=" + page;
 			break;
 		case WITHDRAWAL:// 提现
 			url = Apis.WITHDRAWAL_DETAIL_URL + token + "&page=" + page;
@@ -443,8 +443,8 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 		case INVESTOR:// 投资者收益
 			url = Apis.INVESTOR_DETAILS_URL + token + "&page=" + page;
 			break;
-		case AWARL:// 连续奖
-			url = Apis.AWARL_DETAILS_URL + token + "&page=" + page;
+		case AWARD:// 连续奖
+			url = Apis.AWARD_DETAILS_URL + token + "&page=" + page;
 			break;
 		default:
 			break;
@@ -471,7 +471,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 							scrollView.onRefreshComplete();
 							MyLog.e(TAG, "收支明细url----------" + result);
 							scrollView.onRefreshComplete();
-							String s = JsonUtils.getFiledData(result, "data");
+							String s = JsonUtils.getFieldData(result, "data");
 							if (JsonUtils.isSuccess(result)) {
 								// Results are routed by the type captured when the request was
 								// made, not by the current tag. A late response still fills its
@@ -492,7 +492,7 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 									} else {
 										noDataLayout.setVisibility(View.GONE);
 									}
-									moneyDetailsLv.setAdapter(allAdapter);
+									moneyDetailsLv.setAdapter(detailsAdapter);
 									allLoad = true;
 									break;
 								case RECHARGE:// 充值
@@ -508,10 +508,10 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 									} else {
 										noDataLayout.setVisibility(View.GONE);
 									}
-									allAdapter = new AllDetailsAdapter(
+									detailsAdapter = new AllDetailsAdapter(
 											MoneyDetailsActivity.this,
 											rechargeDatas);
-									moneyDetailsLv.setAdapter(allAdapter);
+									moneyDetailsLv.setAdapter(detailsAdapter);
 									rechargeLoad = true;
 									break;
 								case WITHDRAWAL:// 提现
@@ -527,10 +527,10 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 									} else {
 										noDataLayout.setVisibility(View.GONE);
 									}
-									allAdapter = new AllDetailsAdapter(
+									detailsAdapter = new AllDetailsAdapter(
 											MoneyDetailsActivity.this,
 											withdrawalDatas);
-									moneyDetailsLv.setAdapter(allAdapter);
+									moneyDetailsLv.setAdapter(detailsAdapter);
 									withdrawalLoad = true;
 									break;
 								case INVESTOR:// 投资者
@@ -546,29 +546,29 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 									} else {
 										noDataLayout.setVisibility(View.GONE);
 									}
-									allAdapter = new AllDetailsAdapter(
+									detailsAdapter = new AllDetailsAdapter(
 											MoneyDetailsActivity.this,
 											investorDatas);
-									moneyDetailsLv.setAdapter(allAdapter);
+									moneyDetailsLv.setAdapter(detailsAdapter);
 									investorLoad = true;
 									break;
-								case AWARL:// 连续奖
-									awarlData = JSON.parseObject(s, Data.class);
+								case AWARD:// 连续奖
+									awardData = JSON.parseObject(s, Data.class);
 									if (page == 1) {
-										awarlDatas.clear();
+										awardDatas.clear();
 									}
-									awarlDatas.addAll(awarlData.getDataList()
+									awardDatas.addAll(awardData.getDataList()
 											.getContentList());
-									if (awarlDatas.size() == 0) {
+									if (awardDatas.size() == 0) {
 										noDataLayout.setVisibility(View.VISIBLE);
 									} else {
 										noDataLayout.setVisibility(View.GONE);
 									}
-									allAdapter = new AllDetailsAdapter(
+									detailsAdapter = new AllDetailsAdapter(
 											MoneyDetailsActivity.this,
-											awarlDatas);
-									moneyDetailsLv.setAdapter(allAdapter);
-									awarlLoad = true;
+											awardDatas);
+									moneyDetailsLv.setAdapter(detailsAdapter);
+									awardLoad = true;
 									break;
 
 								default:
@@ -609,8 +609,8 @@ public class MoneyDetailsActivity extends BaseActivity implements View.OnClickLi
 								case INVESTOR:
 									investorPage = investorPage == page ? page - 1 : investorPage;
 									break;
-								case AWARL:
-									awarlPage = awarlPage == page ? page - 1 : awarlPage;
+								case AWARD:
+									awardPage = awardPage == page ? page - 1 : awardPage;
 									break;
 								default:
 									break;

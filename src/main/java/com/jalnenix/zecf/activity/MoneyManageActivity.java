@@ -149,9 +149,9 @@ public class MoneyManageActivity extends BaseActivity implements
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
-        getDate();
+    public void initData() {
+        super.initData();
+        getData();
     }
 
     public void back(View v) {
@@ -161,7 +161,7 @@ public class MoneyManageActivity extends BaseActivity implements
     /**
      * 访问网络，得到资金管理信息
      */
-    private void getDate() {
+    private void getData() {
         String url = Apis.MONEY_MANAGE_URL
                 + SPUtil.getString(this, "token");
         // 日志中不输出token
@@ -187,7 +187,7 @@ public class MoneyManageActivity extends BaseActivity implements
                             // login and finishes this screen. Any other response keeps the values
                             // already shown.
                             if (JsonUtils.isSuccess(response)) {
-                                String str = JsonUtils.getFiledData(response,
+                                String str = JsonUtils.getFieldData(response,
                                         "data");
                                 data = JSON.parseObject(str, Data.class);
                                 // Amounts are shown as received with "元" appended and no number
@@ -257,7 +257,7 @@ public class MoneyManageActivity extends BaseActivity implements
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
-                        getDate();
+                        getData();
                     }
 
                     @Override

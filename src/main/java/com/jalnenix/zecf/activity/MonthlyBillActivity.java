@@ -163,8 +163,8 @@ public class MonthlyBillActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initDate() {
-		super.initDate();
+	public void initData() {
+		super.initData();
 		getData();
 	}
 
@@ -197,7 +197,7 @@ public class MonthlyBillActivity extends BaseActivity implements
 							// Only a success response is handled; any other response just closes
 							// the dialog.
 							if (JsonUtils.isSuccess(response)) {
-								String str = JsonUtils.getFiledData(response,
+								String str = JsonUtils.getFieldData(response,
 										"data");
 								// Any exception from parsing or filling widgets is swallowed.
 								// Views set before the failure keep their new text and the rest
@@ -226,11 +226,11 @@ public class MonthlyBillActivity extends BaseActivity implements
 
 	private void initWidget() {
 		monthTv.setText(formatDateTime(data.getDate()));
-		String num = getMonth(data.getDate());
-		monthRaiseTv.setText(num + "月总众筹");
-		monthIncomeTv.setText(num + "月众筹收益");
-		monthContinueTv.setText(num + "月续投奖");
-		withdrawalMoneyTv.setText(num + "月提现手续费");
+		String month = getMonth(data.getDate());
+		monthRaiseTv.setText(month + "月总众筹");
+		monthIncomeTv.setText(month + "月众筹收益");
+		monthContinueTv.setText(month + "月续投奖");
+		withdrawalMoneyTv.setText(month + "月提现手续费");
 		totalMoneyTv.setText(data.getInvestorSum());
 		rankTv.setText(data.getRank() + "名");
 		incomeTv.setText(data.getShouyi() + "元");

@@ -73,8 +73,8 @@ public class MyBankActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initDate() {
-		super.initDate();
+	public void initData() {
+		super.initData();
 		getData();
 	}
 
@@ -100,7 +100,7 @@ public class MyBankActivity extends BaseActivity {
 						@Override
 						public void onResponse(String response) {
 							if (JsonUtils.isSuccess(response)) {
-								String str = JsonUtils.getFiledData(response,
+								String str = JsonUtils.getFieldData(response,
 										"data");
 								Data data = JSON.parseObject(str, Data.class);
 								realNameTv.setText(data.getRealName());

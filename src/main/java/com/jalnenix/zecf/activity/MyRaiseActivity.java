@@ -54,7 +54,7 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 	private PullToRefreshScrollView holdSv, finishSv;
 	private NoScrollListView holdLv, finishLv;
 	private HoldRaiseAdapter holdAdapter;
-	private FishishRaiseAdapter fishishAdapter;
+	private FishishRaiseAdapter finishAdapter;
 	private ViewListPagerAdapter adapter;
 	private Data finishData;// 完结数据
 	private CustomProgressDialog dialog;// 加载动画
@@ -70,7 +70,7 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 	private int holdPage = 1;// 持有中起始页
 	private int finishPage = 1;// 已完结起始页
 	private List<Borrowlist> holdDatas = new ArrayList<>();// 持有中数据
-	private List<com.jalnenix.zecf.model.finishraise.Borrowlist> fishishDatas = new ArrayList<>();// 已完结数据
+	private List<com.jalnenix.zecf.model.finishraise.Borrowlist> finishDatas = new ArrayList<>();// 已完结数据
 	private com.jalnenix.zecf.model.holdraise.Data holdData;// 持有中数据
 
 	/**
@@ -79,7 +79,7 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private static final int HOLD = 0;
 	private static final int FINISH = 1;
-	private boolean isFirstFishish = false;// 是否是第一次加载已完成
+	private boolean isFirstFinish = false;// 是否是第一次加载已完成
 
 	@Override
 	public void findViewById() {
@@ -103,7 +103,7 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 	public void initView() {
 		super.initView();
 		holdAdapter = new HoldRaiseAdapter(this, holdDatas);
-		fishishAdapter = new FishishRaiseAdapter(this, fishishDatas);
+		finishAdapter = new FishishRaiseAdapter(this, finishDatas);
 		viewList = new ArrayList<View>();
 		holdView = View.inflate(this, R.layout.listview_hold_raise, null);
 		finishView = View.inflate(this, R.layout.listview_finish_raise, null);
@@ -114,7 +114,7 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 		holdLv = (NoScrollListView) holdView.findViewById(R.id.lv_myRaise_hold);
 		holdLv.setAdapter(holdAdapter);
 		finishLv = (NoScrollListView) finishView.findViewById(R.id.lv_myRaise_finish);
-		finishLv.setAdapter(fishishAdapter);
+		finishLv.setAdapter(finishAdapter);
 		viewList.add(holdView);
 		viewList.add(finishView);
 		adapter = new ViewListPagerAdapter(viewList);
@@ -172,7 +172,7 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 				try {
 					if (JsonUtils.isSuccess(result)) {
 						if (type == HOLD) {
-							String holdStr = JsonUtils.getFiledData(result, "data");
+							String holdStr = JsonUtils.getFieldData(result, "data");
 							holdData = JSON.parseObject(holdStr, com.jalnenix.zecf.model.holdraise.Data.class);
 							// Page 1 replaces the list and later pages append to it. If each page
 							// returned 10 rows, pages 1 and 2 give 20 rows, and pulling down again
@@ -190,22 +190,22 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 							holdAdapter.notifyDataSetChanged();
 							holdLv.setAdapter(holdAdapter);
 						} else {
-							String finishStr = JsonUtils.getFiledData(result, "data");
+							String finishStr = JsonUtils.getFieldData(result, "data");
 							finishData = JSON.parseObject(finishStr, Data.class);
 							// Same rule as the hold tab: page 1 replaces the finished list and
 							// later pages append.
 							if (page == 1) {
-								fishishDatas.clear();
+								finishDatas.clear();
 							}
 							MyLog.e(TAG, "完结数据个数------------" + finishData.getBorrow().getBorrowlist().size());
-							fishishDatas.addAll(finishData.getBorrow().getBorrowlist());
-							if (fishishDatas.size() == 0) {
+							finishDatas.addAll(finishData.getBorrow().getBorrowlist());
+							if (finishDatas.size() == 0) {
 								noFinishDatalayout.setVisibility(View.VISIBLE);
 							} else {
 								noFinishDatalayout.setVisibility(View.GONE);
 							}
-							fishishAdapter.notifyDataSetChanged();
-							finishLv.setAdapter(fishishAdapter);
+							finishAdapter.notifyDataSetChanged();
+							finishLv.setAdapter(finishAdapter);
 						}
 					} else {
 						// A rejected token sends the user to the login screen and closes this one.
@@ -256,7 +256,7 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(MyRaiseActivity.this, ProjectDetailsActivity.class);
-				intent.putExtra("sid", fishishDatas.get(position).getSid());
+				intent.putExtra("sid", finishDatas.get(position).getSid());
 				startActivity(intent);
 			}
 		});
@@ -321,10 +321,10 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 					// The finished tab is fetched only the first time it is shown. onPageSelected
 					// shares this flag, and its radioGroup.check call re-enters this listener, so
 					// the flag keeps it to a single request.
-					if (!isFirstFishish) {
+					if (!isFirstFinish) {
 						// 已完成
 						getData(finishPage, FINISH);
-						isFirstFishish = true;
+						isFirstFinish = true;
 					}
 					break;
 				}
@@ -344,10 +344,10 @@ public class MyRaiseActivity extends BaseActivity implements View.OnClickListene
 					radioGroup.check(R.id.rb_myRaise_finish);
 					// When reached through radioGroup.check above, the checked-change listener has
 					// already set the flag, so no second request is made here.
-					if (!isFirstFishish) {
+					if (!isFirstFinish) {
 						// 已完成
 						getData(finishPage, FINISH);
-						isFirstFishish = true;
+						isFirstFinish = true;
 					}
 					break;
 

@@ -121,7 +121,7 @@ public class MyVoteOneActivity extends BaseActivity implements View.OnClickListe
                     dialog.dismiss();
                     if (JsonUtils.isSuccess(result)) {
                         // 我的投票数据
-                        String s = JsonUtils.getFiledData(result, "data");
+                        String s = JsonUtils.getFieldData(result, "data");
                         data = JSON.parseObject(s, Data.class);
                         datas.clear();
                         MyLog.e(TAG, "投票个数------------" + data.getVoteList().size());

@@ -19,7 +19,7 @@ public class MyVotesActivity extends BaseActivity {
 
     private MyVotesAdapter adapter;
 
-    private List<MyVotes> dates;
+    private List<MyVotes> datas;
 
     @Override
     public void findViewById() {
@@ -33,17 +33,17 @@ public class MyVotesActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
 
-        dates = new ArrayList<MyVotes>();
+        datas = new ArrayList<MyVotes>();
         for (int i = 0; i < 10; i++) {
             MyVotes myVote = new MyVotes();
             myVote.setPojectName("第" + (i + 1) + "项目");
-            dates.add(myVote);
+            datas.add(myVote);
         }
 
-        adapter = new MyVotesAdapter(this, dates);
+        adapter = new MyVotesAdapter(this, datas);
         myVotesLv.setAdapter(adapter);
     }
 

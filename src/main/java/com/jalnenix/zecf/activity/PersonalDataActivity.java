@@ -135,7 +135,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         MyLog.e(TAG, "个人资料-----" + response);
                         if (JsonUtils.isSuccess(response)) {
-                            data = JSON.parseObject(JsonUtils.getFiledData(response, "data"), Data.class);
+                            data = JSON.parseObject(JsonUtils.getFieldData(response, "data"), Data.class);
                             showData();
                         } else if (JsonUtils.isTokenFailure(response)) {
                             startActivity(new Intent(PersonalDataActivity.this, LoginRegisterActivity.class));

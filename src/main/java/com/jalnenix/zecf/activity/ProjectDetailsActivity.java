@@ -410,7 +410,7 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 					scrollView.onRefreshComplete();
 					if (JsonUtils.isSuccess(response)) {
 						scrollView.getRefreshableView().smoothScrollTo(0, 0);
-						String filedData = JsonUtils.getFiledData(response, "data");
+						String filedData = JsonUtils.getFieldData(response, "data");
 						data = JSON.parseObject(filedData, Data.class);
 						nameTv.setText(data.getTitle());
 						borrowMoneyTv.setText(data.getAmountformat());
@@ -681,18 +681,18 @@ public class ProjectDetailsActivity extends BaseActivity implements OnClickListe
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			timeCountTv.setText(formateTime(millisUntilFinished/1000));
+			timeCountTv.setText(formatTime(millisUntilFinished/1000));
 		}
 		
-		private String formateTime(Long time) {
+		private String formatTime(Long time) {
 			
 			long day_ms = 1000 * 60 * 60 * 24;//天
 	        long hour_ms = 1000 * 60 * 60;//小时 
-	        long minutu_ms = 1000 * 60;//分钟
+	        long minute_ms = 1000 * 60;//分钟
 			
 			long day = time/(day_ms/1000);
 			long hour = (time-day*(day_ms/1000))/(hour_ms/1000);
-			long minute = (time-day*(day_ms/1000)-hour*(hour_ms/1000))/(minutu_ms/1000);
+			long minute = (time-day*(day_ms/1000)-hour*(hour_ms/1000))/(minute_ms/1000);
 			long second = time-(time/60)*60;
 			return day+"天"+hour+"时"+minute+"分"+second+"秒";
 		}

@@ -97,7 +97,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	 * length is checked, so "123456789012345" passes.
 	 */
 	private boolean checkInput() {
-		boolean flog = false;
+		boolean valid = false;
 		realName = nameEt.getText().toString().trim();
 		IDNumber = IDNumberEt.getText().toString().trim();
 		if (TextUtils.isEmpty(realName)) {
@@ -107,9 +107,9 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		} else if (!(IDNumber.length() == 18 || IDNumber.length() == 15)) {
 			Toast.makeText(this, "您输入身份证号位数不正确", Toast.LENGTH_SHORT).show();
 		} else {
-			flog = true;
+			valid = true;
 		}
-		return flog;
+		return valid;
 	}
 
 	/**
@@ -177,11 +177,11 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 							throws AuthFailureError {
 						// The real name goes out under the key "username" and the ID number under
 						// "code".
-						Map<String, String> parmas = new HashMap<String, String>();
-						parmas.clear();
-						parmas.put("username", realName);
-						parmas.put("code", IDNumber);
-						return parmas;
+						Map<String, String> params = new HashMap<String, String>();
+						params.clear();
+						params.put("username", realName);
+						params.put("code", IDNumber);
+						return params;
 					}
 				};
 				MyApplication.getRequestQueue().add(request);

@@ -128,7 +128,7 @@ public class RegisterSecondActivity extends BaseActivity implements
 	 * and before sending, so leading and trailing spaces are dropped.
 	 */
 	private boolean checkInput() {
-		boolean flog = false;
+		boolean valid = false;
 		userName = userNameEt.getText().toString().trim();
 		password = passwordEt.getText().toString().trim();
 		if (TextUtils.isEmpty(userName)) {
@@ -140,9 +140,9 @@ public class RegisterSecondActivity extends BaseActivity implements
 		} else if (!password.matches(Constants.PASSWORD)) {
 			Toast.makeText(this, "请按规范输入密码", Toast.LENGTH_SHORT).show();
 		} else {
-			flog = true;
+			valid = true;
 		}
-		return flog;
+		return valid;
 	}
 
 	private void registerNext() {

@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private TextView checkVersionTv, checkTv;
 	private String token;
 	private Dialog dialog;
-	private String APK_DOWNLOAD_URL = "";
+	private String apkDownloadUrl = "";
 	private Dialog customDialog;
 	private String inviteFriendsUrl = "";
 	private CustomProgressDialog networkDialog;
@@ -475,8 +475,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							//有没有更新的版本号
 							if (!"{}".equals(versionInfoJson.toString())) {//需要升级
 								if (type == 1) {//点击升级
-									APK_DOWNLOAD_URL = versionInfoJson.optString("appUrl");
-									MyLog.e(TAG, "版本升级+-----------" + APK_DOWNLOAD_URL);
+									apkDownloadUrl = versionInfoJson.optString("appUrl");
+									MyLog.e(TAG, "版本升级+-----------" + apkDownloadUrl);
 									int forcedUpgrade = versionInfoJson.optInt("forcedUpgrade");
 									showCustomDialog(msg, forcedUpgrade);
 								} else {//进入程序时检测
@@ -556,7 +556,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void startDownload() {
 		Intent it = new Intent(SettingActivity.this, UpdateService.class);
 		//将从服务端得到的下载地址传递过去
-		it.putExtra("apkUrl", APK_DOWNLOAD_URL);
+		it.putExtra("apkUrl", apkDownloadUrl);
 		startService(it);
 	}
 

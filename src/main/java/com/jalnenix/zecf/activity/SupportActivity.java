@@ -121,7 +121,7 @@ public class SupportActivity extends BaseActivity {
 						// Page 1 replaces the list. Later pages append to it.
 						if (page == 1)
 							datas.clear();
-						String s = JsonUtils.getFiledData(result, "data");
+						String s = JsonUtils.getFieldData(result, "data");
 						data = JSON.parseObject(s, Data.class);
 						datas.addAll(data.getLists());
 						SupportActivity.this.page = page;

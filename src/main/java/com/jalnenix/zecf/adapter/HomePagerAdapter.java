@@ -63,7 +63,7 @@ public class HomePagerAdapter extends BaseAdapter {
             // 借款额
             holder.borrowMoneyTv = (TextView) view.findViewById(R.id.tv_hp_borrowMoney);
             // 时间
-            holder.timeIv = (TextView) view.findViewById(R.id.tv_hp_time);
+            holder.timeTv = (TextView) view.findViewById(R.id.tv_hp_time);
             // 状态
             holder.statusTv = (TextView) view.findViewById(R.id.tv_hp_status);
             // 车类型
@@ -116,7 +116,7 @@ public class HomePagerAdapter extends BaseAdapter {
         // 借款额
         holder.borrowMoneyTv.setText(borrowlists.get(i).getBorrowmoney());
         // 时间
-        holder.timeIv.setText(NumberUtils.formatDateTime(borrowlists.get(i).getAddtime()));
+        holder.timeTv.setText(NumberUtils.formatDateTime(borrowlists.get(i).getAddtime()));
 
         // The launcher icon shows while the row's icon loads. Loading into a reused ImageView
         // replaces the earlier row's request.
@@ -138,7 +138,7 @@ public class HomePagerAdapter extends BaseAdapter {
         // 借款金额
         TextView borrowMoneyTv;
         // 时间
-        TextView timeIv;
+        TextView timeTv;
         // 状态
         TextView statusTv;
         // 小车图标

@@ -22,21 +22,21 @@ import java.util.List;
  */
 public class RaiseAdapter extends BaseAdapter {
     private WeakReference<Context> context;
-    private List<Borrowlist> dates;
+    private List<Borrowlist> datas;
 
-    public RaiseAdapter(Context context, List<Borrowlist> dates) {
+    public RaiseAdapter(Context context, List<Borrowlist> datas) {
         this.context = new WeakReference<>(context);
-        this.dates = dates;
+        this.datas = datas;
     }
 
     @Override
     public int getCount() {
-        return dates.size();
+        return datas.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return dates.get(i);
+        return datas.get(i);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RaiseAdapter extends BaseAdapter {
         // Only "run" shows the unfinished layout. The other five show the finished one. A null
         // status throws NullPointerException. A status not listed leaves text, background and
         // visibility from the row this view showed before.
-        switch (dates.get(i).getStatus()) {
+        switch (datas.get(i).getStatus()) {
             case "voting":
                 holder.statusTv.setText("投票中");
                 holder.statusTv.setBackgroundResource(R.drawable.app_btn_bg);
@@ -106,23 +106,23 @@ public class RaiseAdapter extends BaseAdapter {
                 holder.finishedLayout.setVisibility(View.VISIBLE);
                 break;
         }
-        holder.ratePgb.setProgress(dates.get(i).getProgress());
+        holder.ratePgb.setProgress(datas.get(i).getProgress());
         // Both layouts get the same name and amount, so switching which one is visible needs no
         // extra binding.
-        holder.borrowNameTv.setText(dates.get(i).getBorrowName());
-        holder.borrowNameTwoTv.setText(dates.get(i).getBorrowName());
+        holder.borrowNameTv.setText(datas.get(i).getBorrowName());
+        holder.borrowNameTwoTv.setText(datas.get(i).getBorrowName());
         // The amount gets a "万元" suffix, e.g. 50 shows "50万元".
-        holder.borrowMoneyTv.setText(dates.get(i).getBorrowMoney()+"万元");
-        holder.borrowMoneyTwoTv.setText(dates.get(i).getBorrowMoney()+"万元");
+        holder.borrowMoneyTv.setText(datas.get(i).getBorrowMoney()+"万元");
+        holder.borrowMoneyTwoTv.setText(datas.get(i).getBorrowMoney()+"万元");
         // String.valueOf keeps setText from reading the int as a string resource id. A progress of
         // 45 shows "45%".
-        holder.rateTv.setText(String.valueOf(dates.get(i).getProgress()) + "%");
+        holder.rateTv.setText(String.valueOf(datas.get(i).getProgress()) + "%");
 
 
         // The default icon shows while the image loads. Loading into a reused ImageView replaces
         // the earlier row's request.
         Glide.with(context.get())
-                .load(dates.get(i).getbImg())
+                .load(datas.get(i).getbImg())
                 .placeholder(R.drawable.raise_default_icon)
                 .into(holder.carRaiseIv);
 

@@ -31,9 +31,9 @@ public class Apis {
     // 注册界面的网络请求方式发送验证码是否正确
     public static final String CHECK_CODE_URL = BASE_URL + "register/code";
     // 忘记密码界面的网络请求
-    public static final String FROGET_PASSWORD_URL = BASE_URL + "forgotpassword";
+    public static final String FORGET_PASSWORD_URL = BASE_URL + "forgotpassword";
     // 忘记密码界面的网络方式发送验证码的网络请求
-    public static final String FRPGET_PASSWORD_SEND_CODE = BASE_URL + "forgotpassword/mobile";
+    public static final String FORGET_PASSWORD_SEND_CODE = BASE_URL + "forgotpassword/mobile";
     // 公告网络请求
     public static final String INFORMATION_NOTICE_URL = BASE_URL + "article/notice?page=";
     // 报道网络请求
@@ -59,7 +59,7 @@ public class Apis {
     //个人资料界面的网络请求
     public static final String PERSONAL_DATA_URL = BASE_URL + "profile/auth?app_token=";
     // 绑定银行卡的网络请求
-    public static final String BAND_BINK_URL = BASE_URL + "profile/bankforaddress/?app_token=";
+    public static final String BIND_BANK_URL = BASE_URL + "profile/bankforaddress/?app_token=";
     // 获取所支持的银行列表的网络请求
     public static final String BANK_LIST_URL = BASE_URL + "profile/banklist/?app_token=";
     // 获取绑定银行卡后的网络请求
@@ -73,15 +73,15 @@ public class Apis {
     // 验证真实姓名的网络请求
     public static final String REAL_NAME_URL = BASE_URL + "profile/checkrealname?app_token=";
     // 充值明细的网络请求
-    public static final String RECHARGE_DETAIS_URL = BASE_URL + "profile/recharge?app_token=";
+    public static final String RECHARGE_DETAILS_URL = BASE_URL + "profile/recharge?app_token=";
     // 交易明细的网络请求
-    public static final String DEAL_DETAISL_URL = BASE_URL + "profile/deal/getlist?app_token=";
+    public static final String DEAL_DETAILS_URL = BASE_URL + "profile/deal/getlist?app_token=";
     // 提现明细的网络请求
     public static final String WITHDRAWAL_DETAIL_URL = BASE_URL + "profile/withdrawlist?app_token=";
     // 投资详情的网络请求
     public static final String INVESTOR_DETAILS_URL = BASE_URL + "profile/investor?app_token=";
     // 收益详情的网络请求
-    public static final String AWARL_DETAILS_URL = BASE_URL + "profile/award?app_token=";
+    public static final String AWARD_DETAILS_URL = BASE_URL + "profile/award?app_token=";
     // 已完成的投资详情网络请求
     public static final String FINISH_RAISE_URL = BASE_URL + "profile/crowdfunding/over?app_token=";
     // 持有中的投资详情网络请求

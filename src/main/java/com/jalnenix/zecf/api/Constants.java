@@ -41,7 +41,7 @@ public class Constants {
     /**用来存放uuid的参数*/
     public static final String UUID = "uuid";
     /**判断我的界面是否显示dialog的参数*/
-    public static final String IS_MYFRAGMNET_SHOWDIALOG = "isShowDialog";
+    public static final String IS_MYFRAGMENT_SHOWDIALOG = "isShowDialog";
     /**判断是否需要显示金额的参数*/
     public static final String IS_SHOW_MONEY = "isShowMoney";
     /**注册协议webview的参数*/
@@ -57,7 +57,7 @@ public class Constants {
     // 用来存放用户手机号
     public static final String MOBILE = "mobile";
     // 用来存放用户手机号
-    public static final String MOBLILEPHONE = "mobilePhone";
+    public static final String MOBILE_PHONE = "mobilePhone";
     // 用来存放参数ZERO的参数  = 0
     public static final int ZERO = 0;
     // 用来存放参数ONE的参数  = 1

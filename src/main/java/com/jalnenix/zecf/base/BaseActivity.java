@@ -17,7 +17,7 @@ public class BaseActivity extends FragmentActivity implements InitView {
         // their layout no earlier than in the hooks below, which run in this order.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         findViewById();
-        initDate();
+        initData();
         initView();
         addListener();
     }
@@ -28,7 +28,7 @@ public class BaseActivity extends FragmentActivity implements InitView {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
 
     }
 

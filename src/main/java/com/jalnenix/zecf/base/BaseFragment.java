@@ -11,7 +11,7 @@ public class BaseFragment extends Fragment implements InitView {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initDate();
+        initData();
         initView();
         addListener();
     }
@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment implements InitView {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
 
     }
 

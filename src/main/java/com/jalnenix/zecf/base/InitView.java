@@ -7,7 +7,7 @@ public interface InitView {
     /**初始化组件*/
     public abstract void findViewById();
     /**初始化数据*/
-    public abstract void initDate();
+    public abstract void initData();
     /**初始化控件*/
     public abstract void initView();
     /**添加监听*/

@@ -24,7 +24,7 @@ public class PublicNoticeView extends LinearLayout {
 	private Context mContext;
 	private View scrollTitleView;
 	private ViewFlipper viewFlipper;
-	private List<Notices> noticedates;
+	private List<Notices> notices;
 	/**
 	 * PublicNoticeView的构造函数，必须有一个带参构造参数
 	 * @param context 这里需要的是一个上下文
@@ -60,11 +60,11 @@ public class PublicNoticeView extends LinearLayout {
 		// Clearing first lets this run more than once without duplicating titles.
 		viewFlipper.removeAllViews();
 		
-		if(noticedates != null){
-			int length = noticedates.size();
+		if(notices != null){
+			int length = notices.size();
 			
 			for (int i = 0; i < length; i++) {
-				String text = noticedates.get(i).getTitle();
+				String text = notices.get(i).getTitle();
 				TextView textView = new TextView(mContext);
 				textView.setText(text);
 				textView.setSingleLine();
@@ -110,27 +110,27 @@ public class PublicNoticeView extends LinearLayout {
 	 * @param data 需要加入当前的数据
      */
 	public void setPublicNotices(List<Notices> data) {
-		noticedates = data;
+		notices = data;
 		if (!mHandler.hasMessages(1)) {
 			bindNotices();
 		}
 	}
 
 	public List<Notices> getPublicNotices() {
-		return noticedates;
+		return notices;
 	}
 	/**
 	 * 点击公告TextView 跳转到对应的公告页面
      */
 	class NoticeTitleOnClickListener implements OnClickListener {
-		private String titleId;
+		private String title;
 		private int position;
 		private Context context;
 
-		public NoticeTitleOnClickListener(Context context, String whichText,
+		public NoticeTitleOnClickListener(Context context, String title,
 				int position) {
 			this.context = context;
-			this.titleId = whichText;
+			this.title = title;
 			this.position = position;
 		}
 
@@ -139,10 +139,10 @@ public class PublicNoticeView extends LinearLayout {
 			Intent intent = new Intent(context, ShareNoGoBackActivity.class);
 			intent.putExtra("title", "公告");
 			// The receiving activity reads the extras "title", "url", "shareImg" and "share".
-			intent.putExtra("url", noticedates.get(position).getHref());
-			intent.putExtra("shareImg", noticedates.get(position).getArtimg());
-			MyLog.e(TAG, "------------" + noticedates.get(position).getHref());
-			intent.putExtra("share", noticedates.get(position).getTitle());
+			intent.putExtra("url", notices.get(position).getHref());
+			intent.putExtra("shareImg", notices.get(position).getArtimg());
+			MyLog.e(TAG, "------------" + notices.get(position).getHref());
+			intent.putExtra("share", notices.get(position).getTitle());
 			context.startActivity(intent);
 		}
 	}

@@ -144,11 +144,11 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
             }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> parmas = new HashMap<String, String>();
-                    parmas.clear();
-                    parmas.put("username", realName);
-                    parmas.put("code", IDNumber);
-                    return parmas;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.clear();
+                    params.put("username", realName);
+                    params.put("code", IDNumber);
+                    return params;
                 }
             };
             MyApplication.getRequestQueue().add(request);

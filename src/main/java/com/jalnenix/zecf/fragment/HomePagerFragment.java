@@ -100,7 +100,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	private TextView getDataTv;
 	private LinearLayout contentLayout;
 	private Dialog customDialog;
-	private String APK_DOWNLOAD_URL = "";
+	private String apkDownloadUrl = "";
 	private PullToRefreshScrollView scrollView;
 	private String token;
 	private View view;
@@ -143,8 +143,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void initDate() {
-		super.initDate();
+	public void initData() {
+		super.initData();
 		checkVersion();
 		getData(0);
 	}
@@ -450,7 +450,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 										.getJSONObject("versionInfo");
 								String msg = versionInfo.optString("msg");
 								if (!TextUtils.isEmpty(msg)) {
-									APK_DOWNLOAD_URL = versionInfo
+									apkDownloadUrl = versionInfo
 											.optString("appUrl");
 									int forcedUpgrade = versionInfo
 											.optInt("forcedUpgrade");
@@ -522,10 +522,10 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 							dialog.dismiss();
 							boolean isSuccess = JsonUtils.isSuccess(str);
 							if (isSuccess) {
-								String date = JsonUtils.getFiledData(str, "data");
-								data = JSON.parseObject(date, Data.class);
+								String dataJson = JsonUtils.getFieldData(str, "data");
+								data = JSON.parseObject(dataJson, Data.class);
 								//注册协议页面
-								String regAgreementWebview = JsonUtils.getFiledData(date, "regAgreementWebview");
+								String regAgreementWebview = JsonUtils.getFieldData(dataJson, "regAgreementWebview");
 								SPUtil.putString(getActivity(), "regAgreementWebview", regAgreementWebview);
 								if (pageNum == 0) {
 									initViewPager();
@@ -634,7 +634,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 	private void startDownload() {
 		Intent it = new Intent(getActivity(), UpdateService.class);
 		// 传递下载路径
-		it.putExtra("apkUrl", APK_DOWNLOAD_URL);
+		it.putExtra("apkUrl", apkDownloadUrl);
 		getActivity().startService(it);
 	}
 }

@@ -587,7 +587,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                     //根据传入type类型判断请求哪个类型的数据，传入什么type就请求什么数据
                     switch (type) {
                         case NEWSTYPE:
-                            String newsdata = JsonUtils.getFiledData(s, "data");
+                            String newsdata = JsonUtils.getFieldData(s, "data");
                             newsSv.onRefreshComplete();
                             //如果是下拉刷新，就应该是在第一页，fager应该清除数据过后，在做添加操作。
                             if (page == 1) {
@@ -610,7 +610,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                                 activityDatas.clear();
                             }
                             //否则加载更多，将多余的数据添加到集合中去
-                            String activitydata = JsonUtils.getFiledData(s, "data");
+                            String activitydata = JsonUtils.getFieldData(s, "data");
                             activityData = JSON.parseObject(activitydata, Data.class);
                             activityDatas.addAll(activityData.getDatalist());
                             activityAdapter.notifyDataSetChanged();
@@ -621,7 +621,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                             if (page == 1) {
                                 noticeDatas.clear();
                             }
-                            String notice = JsonUtils.getFiledData(s, "data");
+                            String notice = JsonUtils.getFieldData(s, "data");
                             noticeData = JSON.parseObject(notice, Data.class);
                             noticeDatas.addAll(noticeData.getDatalist());
                             noticeAdapter.notifyDataSetChanged();
@@ -632,7 +632,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                             if (page == 1) {
                                 reportDatas.clear();
                             }
-                            String report = JsonUtils.getFiledData(s, "data");
+                            String report = JsonUtils.getFieldData(s, "data");
                             reportData = JSON.parseObject(report, Data.class);
                             reportDatas.addAll(reportData.getDatalist());
                             reportAdapter.notifyDataSetChanged();

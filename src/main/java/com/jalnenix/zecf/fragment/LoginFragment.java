@@ -109,8 +109,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void initDate() {
-		super.initDate();
+	public void initData() {
+		super.initData();
 	}
 
 	@Override
@@ -218,9 +218,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 							MyLog.e(TAG, "登录----------------" + response);
 							try {
 								JSONObject jsonObject = new JSONObject(response);
-								int status = jsonObject.optInt("code");
+								// This local shadows the captcha field; inside the callback it is
+								// the server status, not the code the user typed.
+								int code = jsonObject.optInt("code");
 								String msg = jsonObject.optString("msg");
-								switch (status) {
+								switch (code) {
 								// Status 0: the token is stored in the User singleton and in
 								// SPUtil with the login flags before MainActivity starts and this
 								// activity finishes.
@@ -323,7 +325,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						try {
 							boolean isSuccess = JsonUtils.isSuccess(response);
 							if (isSuccess) {
-								String data = JsonUtils.getFiledData(response,
+								String data = JsonUtils.getFieldData(response,
 										"data");
 								JSONObject jsonObject = new JSONObject(data);
 								codeId = jsonObject.optString("id");

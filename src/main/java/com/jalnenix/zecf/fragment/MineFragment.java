@@ -79,38 +79,38 @@ public class MineFragment extends BaseFragment {
 		if (getActivity() == null) {
 			return;
 		}
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
+				.getMetrics(displayMetrics);
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		// This first decode only reads the image's size, giving the scale matrix its inputs
 		// without allocating pixels.
-		localOptions.inJustDecodeBounds = true;
+		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(this.getResources(),
-				R.drawable.vote_default_icon, localOptions);
-		Matrix localMatrix = new Matrix();
-		int scrWidth = localDisplayMetrics.widthPixels;
+				R.drawable.vote_default_icon, options);
+		Matrix matrix = new Matrix();
+		int scrWidth = displayMetrics.widthPixels;
 		// The zoom area is 4/5 of the width: a 1080 px wide screen gives 864 px.
 		int scrHeight = scrWidth * 4 / 5;
-		localMatrix.postScale(((float) scrWidth) / localOptions.outWidth,
-				((float) scrHeight) / localOptions.outHeight);
-		localOptions.inJustDecodeBounds = false;
-		localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		localOptions.inDither = true;
-		Bitmap localBitmap1 = BitmapFactory.decodeResource(this.getResources(),
-				R.drawable.vote_default_icon, localOptions);
+		matrix.postScale(((float) scrWidth) / options.outWidth,
+				((float) scrHeight) / options.outHeight);
+		options.inJustDecodeBounds = false;
+		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		options.inDither = true;
+		Bitmap sourceBitmap = BitmapFactory.decodeResource(this.getResources(),
+				R.drawable.vote_default_icon, options);
 		// A scaled copy is built and the source recycled, since only the copy is displayed.
-		Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0,
-				localBitmap1.getWidth(), localBitmap1.getHeight(), localMatrix,
+		Bitmap scaledBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
+				sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix,
 				true);
-		localBitmap1.recycle();
-		((ImageView) zoomView).setImageBitmap(localBitmap2);
+		sourceBitmap.recycle();
+		((ImageView) zoomView).setImageBitmap(scaledBitmap);
 		scrollViewEx.setHeaderView(headerView);
 		scrollViewEx.setZoomView(zoomView);
 		scrollViewEx.setScrollContentView(contentView);
 		// Header size matches the scaled bitmap, so the zoom image fills it exactly.
-		scrollViewEx.setHeaderViewSize(localDisplayMetrics.widthPixels,
-				localDisplayMetrics.widthPixels * 4 / 5);
+		scrollViewEx.setHeaderViewSize(displayMetrics.widthPixels,
+				displayMetrics.widthPixels * 4 / 5);
 
 	}
 

@@ -72,14 +72,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private ImageView messageIv;
 	private LinearLayout myVotesLayout;
 	private LinearLayout moneyDetailsLayout;
-	private LinearLayout personalDateLayout;
+	private LinearLayout personalDataLayout;
 	private LinearLayout rewardLayout;
 	private LinearLayout monthlyBillLayout;
 	private RelativeLayout settingLayout;
 	private RelativeLayout myMessageLayout;
 	private TextView userNameTv;
 	private TextView collectMoneyTv;
-	private TextView totalMoney;
+	private TextView totalMoneyTv;
 	private TextView availableMoneyTv;
 	private ImageView vipIv;
 	private ImageView isShowMoneyIv;
@@ -131,7 +131,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		appointRaiseLayout= (LinearLayout) view.findViewById(R.id.ll_mine_appointRaise);
 		myVotesLayout= (LinearLayout) view.findViewById(R.id.ll_mine_myVotes);
 		moneyDetailsLayout= (LinearLayout) view.findViewById(R.id.ll_mine_moneyDetails);
-		personalDateLayout= (LinearLayout) view.findViewById(R.id.ll_mine_personalDate);
+		personalDataLayout= (LinearLayout) view.findViewById(R.id.ll_mine_personalDate);
 		rewardLayout= (LinearLayout) view.findViewById(R.id.ll_mine_reward);
 		monthlyBillLayout= (LinearLayout) view.findViewById(R.id.ll_mine_monthlyBill);
 		settingLayout= (RelativeLayout) view.findViewById(R.id.rl_mine_setting);
@@ -140,7 +140,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		mineSv = (PullToRefreshScrollView) view.findViewById(R.id.sv_mine);
 		userNameTv = (TextView) view.findViewById(R.id.tv_mine_userName);
         collectMoneyTv= (TextView) view.findViewById(R.id.tv_mine_collectMoney);
-        totalMoney = (TextView) view.findViewById(R.id.tv_mine_totalMoney);
+        totalMoneyTv = (TextView) view.findViewById(R.id.tv_mine_totalMoney);
         availableMoneyTv= (TextView) view.findViewById(R.id.tv_mine_availableMoney);
         vipIv = (ImageView) view.findViewById(R.id.iv_mine_vip);
         isShowMoneyIv = (ImageView) view.findViewById(R.id.iv_mine_isShowMoney);
@@ -177,7 +177,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		appointRaiseLayout.setOnClickListener(this);
 		myVotesLayout.setOnClickListener(this);
 		moneyDetailsLayout.setOnClickListener(this);
-		personalDateLayout.setOnClickListener(this);
+		personalDataLayout.setOnClickListener(this);
 		rewardLayout.setOnClickListener(this);
 		monthlyBillLayout.setOnClickListener(this);
 		settingLayout.setOnClickListener(this);
@@ -242,12 +242,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			if(!isShowMoney){
 				isShowMoneyIv.setBackgroundResource(R.drawable.is_show_money);
 				availableMoneyTv.setText("******");
-                totalMoney.setText("******");
+                totalMoneyTv.setText("******");
                 collectMoneyTv.setText("******");
 			}else{
 				isShowMoneyIv.setBackgroundResource(R.drawable.not_show_money);
 				availableMoneyTv.setText(userData.getAccountMoney());
-                totalMoney.setText(userData.getTotalMoney());
+                totalMoneyTv.setText(userData.getTotalMoney());
                 collectMoneyTv.setText(userData.getMoney());
 			}
 			isShowMoney = !isShowMoney;
@@ -344,17 +344,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			            	mineSv.onRefreshComplete();
 			                MyLog.e(TAG, "个人中心数据------------------"+result);
 			                if(JsonUtils.isSuccess(result)){
-			                	String s = JsonUtils.getFiledData(result, "data");
+			                	String s = JsonUtils.getFieldData(result, "data");
 			                	userData = JSON.parseObject(s, Data.class);
 			                	userNameTv.setText(userData.getUserName());
 			                	if(!isShowMoney){
 			                		availableMoneyTv.setText(userData.getAccountMoney());
-			                        totalMoney.setText(userData.getTotalMoney());
+			                        totalMoneyTv.setText(userData.getTotalMoney());
 			                        collectMoneyTv.setText(userData.getMoney());
 			                        isShowMoneyIv.setBackgroundResource(R.drawable.not_show_money);
 			    				}else{
 			    					availableMoneyTv.setText("******");
-					                totalMoney.setText("******");
+					                totalMoneyTv.setText("******");
 					                collectMoneyTv.setText("******");
 					                isShowMoneyIv.setBackgroundResource(R.drawable.is_show_money);
 			    				}

@@ -138,8 +138,8 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
 
     }
 
@@ -178,15 +178,15 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
                 switch (i){
                     case R.id.rb_raise_car:
                         viewPager.setCurrentItem(0);
-                        swithDividerView(0);
+                        switchDividerView(0);
                         break;
                     case R.id.rb_raise_house:
                         viewPager.setCurrentItem(1);
-                        swithDividerView(1);
+                        switchDividerView(1);
                         break;
                     case R.id.rb_raise_else:
                         viewPager.setCurrentItem(2);
-                        swithDividerView(2);
+                        switchDividerView(2);
                         break;
                 }
             }
@@ -198,7 +198,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
             }
             @Override
             public void onPageSelected(int i) {
-                swithDividerView(i);
+                switchDividerView(i);
                 switch (i){
                     case 0:
                         if(!isCarLoading) {
@@ -322,7 +322,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
         startActivity(intent);
     }
 
-    private void swithDividerView(int i) {
+    private void switchDividerView(int i) {
         switch (i){
             case 0:
                 carDivider.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class RaiseFragment extends BaseFragment implements View.OnClickListener 
 
     public void switchViewPager(int position){
         viewPager.setCurrentItem(position);
-        swithDividerView(position);
+        switchDividerView(position);
         switch (position){
             case 0:
                 radioGroup.check(R.id.rb_raise_car);

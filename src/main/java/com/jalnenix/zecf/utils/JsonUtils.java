@@ -13,10 +13,10 @@ public class JsonUtils {
      * True only when the text parses and code is 0. A missing or non-numeric code also reads as 0,
      * so it counts as success.
      */
-    public static boolean isSuccess(String josn) {
+    public static boolean isSuccess(String json) {
         boolean isSuccess = false;
         try {
-            JSONObject jsonObject = new JSONObject(josn);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.optInt("code") == 0) {
                 isSuccess = true;
             }
@@ -30,10 +30,10 @@ public class JsonUtils {
     /**
      * Gives an empty string when the text cannot be parsed or msg is missing.
      */
-    public static String getMsg(String josn) {
+    public static String getMsg(String json) {
         String msg = "";
         try {
-            JSONObject jsonObject = new JSONObject(josn);
+            JSONObject jsonObject = new JSONObject(json);
             msg = jsonObject.optString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -45,10 +45,10 @@ public class JsonUtils {
     /**
      * False when ret is missing or the text cannot be parsed.
      */
-    public static boolean isUploadSuccess(String josn) {
+    public static boolean isUploadSuccess(String json) {
         boolean isSuccess = false;
         try {
-            JSONObject jsonObject = new JSONObject(josn);
+            JSONObject jsonObject = new JSONObject(json);
             isSuccess = jsonObject.optBoolean("ret", false);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -61,11 +61,11 @@ public class JsonUtils {
      * Returns the named field as text, empty when absent or when the text is not a JSON object;
      * numbers come back in string form.
      */
-    public static String getSuccessData(String josn, String filed) {
+    public static String getSuccessData(String json, String field) {
         String successData = "";
         try {
-            JSONObject jsonObject = new JSONObject(josn);
-            successData = jsonObject.optString(filed, "");
+            JSONObject jsonObject = new JSONObject(json);
+            successData = jsonObject.optString(field, "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -74,10 +74,10 @@ public class JsonUtils {
     }
 
 
-    public static String getResponseMessage(String josn) {
+    public static String getResponseMessage(String json) {
         String responseMessage = "";
         try {
-            JSONObject jsonObject = new JSONObject(josn);
+            JSONObject jsonObject = new JSONObject(json);
             responseMessage = jsonObject.optString("msg", "");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -87,15 +87,15 @@ public class JsonUtils {
     }
 
     //获取指定字段的数据
-    public static String getFiledData(String josn, String filed) {
-        String filedData = "";
+    public static String getFieldData(String json, String field) {
+        String fieldData = "";
         try {
-            JSONObject jsonObject = new JSONObject(josn);
-            filedData = jsonObject.optString(filed, "");
+            JSONObject jsonObject = new JSONObject(json);
+            fieldData = jsonObject.optString(field, "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return filedData;
+        return fieldData;
 
     }
 
